@@ -37,7 +37,7 @@ public class RestClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://driver-api.example/api/")
+                .baseUrl(System.getProperty("itop.api.url", "https://driver-api.example/api/"))
                 .client(client)
                 .build();
 
