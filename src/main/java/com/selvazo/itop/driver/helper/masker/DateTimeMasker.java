@@ -146,6 +146,7 @@ public class DateTimeMasker {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Date datetap = calendar.getTime();
 
