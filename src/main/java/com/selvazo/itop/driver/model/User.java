@@ -1,0 +1,128 @@
+package com.selvazo.itop.driver.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class User extends RealmObject {
+
+    @PrimaryKey
+    @SerializedName("id")
+    private Integer id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("gender")
+    private String gender;
+    @SerializedName("email")
+    private String email;
+    @SerializedName("phone")
+    private String phone;
+    @SerializedName("job")
+    private String job;
+    @SerializedName("photo")
+    private String photo;
+    @SerializedName("vehicle_category")
+    private String vehicleCategory;
+    @SerializedName("vehicle_type")
+    private String vehicleType;
+    @SerializedName("plate_number")
+    private String plateNumber;
+    @SerializedName("vehicle_brand")
+    private String vehicleBrand;
+    @SerializedName("vehicle_year")
+    private String vehicleYear;
+    @SerializedName("vehicle_color")
+    private String vehicleColor;
+    @SerializedName("account_bank")
+    private String accountBank;
+    @SerializedName("account_name")
+    private String accountName;
+    @SerializedName("account_number")
+    private String accountNumber;
+    @SerializedName("photo_stnk")
+    private String photoStnk;
+    @SerializedName("photo_sim")
+    private String photoSim;
+    private String password;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getJob() {
+        return job;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getVehicleCategory() {
+        return vehicleCategory;
+    }
+
+    public String getVehicleType() {
+        return vehicleType;
+    }
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public String getVehicleBrand() {
+        return vehicleBrand;
+    }
+
+    public String getVehicleYear() {
+        return vehicleYear;
+    }
+
+    public String getVehicleColor() {
+        return vehicleColor;
+    }
+
+    public String getAccountBank() {
+        return accountBank;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getPhotoStnk() {
+        return photoStnk;
+    }
+
+    public String getPhotoSim() {
+        return photoSim;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

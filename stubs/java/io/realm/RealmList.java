@@ -1,0 +1,4 @@
+package io.realm;
+
+public class RealmList<E> extends java.util.ArrayList<E> {
+}
