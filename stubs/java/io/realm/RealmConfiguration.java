@@ -20,13 +20,11 @@ public class RealmConfiguration {
     public static class Builder {
 
         private String name = Realm.DEFAULT_REALM_NAME;
-        private final File dir;
 
         public Builder() {
             if (Realm.filesDir == null) {
                 throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
             }
-            dir = Realm.filesDir;
         }
 
         public Builder name(String name) {
@@ -43,7 +41,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(new File(dir, name).getAbsolutePath());
+            return new RealmConfiguration(new File(Realm.filesDir, name).getAbsolutePath());
         }
     }
 }
