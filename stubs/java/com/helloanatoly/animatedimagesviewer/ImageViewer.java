@@ -1,0 +1,58 @@
+// Stand-in for animatedimagesviewer's ImageViewer (the library is not served here): a
+// full-screen dialog that shows the image at the start position through Fresco.
+package com.helloanatoly.animatedimagesviewer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public class ImageViewer {
+
+    public static class Builder<T> {
+        private final Context context;
+        private final T[] images;
+        private int startPosition, backgroundColor = Color.BLACK;
+        private boolean hideStatusBar, exitAnimation;
+
+        public Builder(Context context, T[] images) {
+            this.context = context;
+            this.images = images;
+        }
+
+        public Builder<T> setStartPosition(int position) {
+            startPosition = position;
+            return this;
+        }
+
+        public Builder<T> setBackgroundColorRes(int colorRes) {
+            backgroundColor = ContextCompat.getColor(context, colorRes);
+            return this;
+        }
+
+        public Builder<T> hideStatusBar(boolean hide) {
+            hideStatusBar = hide;
+            return this;
+        }
+
+        public Builder<T> exitAnimation(boolean animate) {
+            exitAnimation = animate;
+            return this;
+        }
+
+        public void show() {
+            Dialog dialog = new Dialog(context, hideStatusBar
+                    ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
+            SimpleDraweeView view = new SimpleDraweeView(context);
+            view.setBackgroundColor(backgroundColor);
+            view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            view.setImageURI(String.valueOf(images[startPosition]));
+            dialog.setContentView(view);
+            if (exitAnimation) dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+            dialog.show();
+        }
+    }
+}
