@@ -71,12 +71,11 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(this, activity));
     }
 
-    public User getUser() {
-        return DB.init().find(User.class);
-    }
-
+    /**
+     * The logged-in user. (A getUser() here would clash with Context.getUser() of newer SDKs.)
+     */
     public User getUser_2() {
-        return getUser();
+        return DB.init().find(User.class);
     }
 
     public HomeData getUserHome() {

@@ -145,8 +145,8 @@ public class CommunityFragment extends Fragment {
     private void getData() {
         See.logApi("forum");
 
-        String idUser = activity.getUser_2().getId();
-        String idCamp = activity.getUserHome().getIdCampaign();
+        Integer idUser = activity.getUser_2().getId();
+        Integer idCamp = activity.getUserHome().getIdCampaign();
 
         RestClient.getClient().forum(idUser, idCamp).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -213,8 +213,8 @@ public class CommunityFragment extends Fragment {
     private void sendMessage(final String chat){
         See.logApi("send message");
 
-        String idUser = activity.getUser_2().getId();
-        String idCamp = activity.getUserHome().getIdCampaign();
+        Integer idUser = activity.getUser_2().getId();
+        Integer idCamp = activity.getUserHome().getIdCampaign();
         String name = activity.getUser_2().getName();
 
         RestClient.getClient().submiForum(idUser, idCamp, name, chat).enqueue(new Callback<ResponseBody>() {

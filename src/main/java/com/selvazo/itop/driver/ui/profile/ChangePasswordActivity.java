@@ -73,11 +73,11 @@ public class ChangePasswordActivity extends BaseActivity {
             etRetypeNewPass.setError(getString(R.string.toast_form_wajib));
             etRetypeNewPass.requestFocus();
             return;
-        } else if (!oldPass.equals(getUser().getPassword())){
+        } else if (!oldPass.equals(getUser_2().getPassword())){
             etOldPass.setError(getString(R.string.toast_password_unmatch));
             etOldPass.requestFocus();
             return;
-        } else if (newPass.equals(getUser().getPassword())){
+        } else if (newPass.equals(getUser_2().getPassword())){
             etNewPass.setError(getString(R.string.toast_password_no_change));
             etNewPass.requestFocus();
             return;
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity {
     public void updatePassword(String password){
         See.logApi("update password");
         showLoading(vParent);
-        RestClient.getClient().updatePassword(getUser().getId(), password).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().updatePassword(getUser_2().getId(), password).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 See.log("status code = " + response.code());
