@@ -3,7 +3,9 @@ package com.selvazo.itop.driver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.selvazo.itop.driver.db.DBS;
@@ -42,6 +44,8 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No network but the stand-in server on this machine: the home map fetches no tiles.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // Robolectric starts no manifest providers.
         Robolectric.setupContentProvider(PicassoProvider.class);
         // DBS keeps the first test's preferences in a static: each test starts with its own.
