@@ -14,7 +14,9 @@ import butterknife.OnClick;
 
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.api.RestClient;
+import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.helper.utils.See;
+import com.selvazo.itop.driver.model.User;
 import com.selvazo.itop.driver.ui.BaseActivity;
 import com.selvazo.itop.driver.ui.dialog.BasicDialog;
 
@@ -103,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void updatePassword(String password){
+    public void updatePassword(final String password){
         See.logApi("update password");
         showLoading(vParent);
         RestClient.getClient().updatePassword(getUser_2().getId(), password).enqueue(new Callback<ResponseBody>() {
@@ -119,6 +121,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         final int code = jo.getInt("api_status");
                         String message = jo.getString("api_message");
                         if (code == 1){
+                            User user = getUser_2();
+                            user.setPassword(password);
+                            DB.init().saveObject(user);
                             new BasicDialog(ChangePasswordActivity.this, R.style.Dialog)
                                     .setMessage(message)
                                     .setSingleButton()
