@@ -219,9 +219,9 @@ public class BerandaFragment extends Fragment {
                                         }
                                         LastLocation lastLocation = new LastLocation(location.getLatitude(), location.getLongitude(), distance);
 
-                                        // save location to local
-                                        DB.init().saveObject(lastLocation);
-
+                                        // Only shown, not stored: the stored point is the last
+                                        // one the server acknowledged, which
+                                        // LocationUpdatesReceiver measures from.
                                         // show location on mapview
                                         showMyPoin(lastLocation);
                                 }
@@ -334,9 +334,7 @@ public class BerandaFragment extends Fragment {
                             }
                             LastLocation lastLocation = new LastLocation(location.getLatitude(), location.getLongitude(), distance);
 
-                            // save location to local
-                            DB.init().saveObject(lastLocation);
-
+                            // Only shown, not stored, as in getMyLoc.
                             // show location on mapview
                             showMyPoin(lastLocation);
                     }
