@@ -83,7 +83,9 @@ public class MainActivity extends BaseActivity {
             navigation.setSelectedItemId(R.id.nav_community);
         }
 
-        getHomeData(true);
+        // With nothing stored yet the home tab fetches it itself on resume: a second fetch here
+        // would open the rating screen twice.
+        if (DB.init().isExist(HomeData.class)) getHomeData(true);
     }
 
     private boolean selectTab(MenuItem item) {
