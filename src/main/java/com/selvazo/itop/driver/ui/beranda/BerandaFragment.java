@@ -102,8 +102,10 @@ public class BerandaFragment extends Fragment {
         final MenuItem alertMenuItem = menu.findItem(R.id.menu_notification);
         FrameLayout rootView = (FrameLayout) alertMenuItem.getActionView();
 
-        // redDot stays null until the menu is prepared, so refreshDot can run before it is set.
+        // redDot stays null until the menu is prepared, which comes after the first onResume, so
+        // the dot is refreshed here once it is set.
         redDot = rootView.findViewById(R.id.red_dot);
+        refreshDot();
 
         // An item with a custom action view does not send its clicks to onOptionsItemSelected, so
         // the click is forwarded by hand.
@@ -217,9 +219,9 @@ public class BerandaFragment extends Fragment {
                                         }
                                         LastLocation lastLocation = new LastLocation(location.getLatitude(), location.getLongitude(), distance);
 
-                                        // save location to local
-                                        DB.init().saveObject(lastLocation);
-
+                                        // Only shown, not stored: the stored point is the last
+                                        // one the server acknowledged, which
+                                        // LocationUpdatesReceiver measures from.
                                         // show location on mapview
                                         showMyPoin(lastLocation);
                                 }
@@ -332,9 +334,7 @@ public class BerandaFragment extends Fragment {
                             }
                             LastLocation lastLocation = new LastLocation(location.getLatitude(), location.getLongitude(), distance);
 
-                            // save location to local
-                            DB.init().saveObject(lastLocation);
-
+                            // Only shown, not stored, as in getMyLoc.
                             // show location on mapview
                             showMyPoin(lastLocation);
                     }
