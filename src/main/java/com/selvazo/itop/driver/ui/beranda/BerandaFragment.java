@@ -102,8 +102,9 @@ public class BerandaFragment extends Fragment {
         final MenuItem alertMenuItem = menu.findItem(R.id.menu_notification);
         FrameLayout rootView = (FrameLayout) alertMenuItem.getActionView();
 
-        // redDot stays null until the menu is prepared, so refreshDot can run before it is set.
+        // redDot stays null until the menu is prepared, after onResume's refreshDot: refresh it here.
         redDot = rootView.findViewById(R.id.red_dot);
+        refreshDot();
 
         // An item with a custom action view does not send its clicks to onOptionsItemSelected, so
         // the click is forwarded by hand.
