@@ -312,7 +312,8 @@ public class ApiServer {
                         ? ok("Evaluasi untuk jadwal ini sudah dikirim", null) : fail("Evaluasi belum dikirim");
             case "submit_evaluasi": {
                 Row s = find(schedules, "id", r.i("id_campaign_schedule"));
-                if (s == null || !enabled(s)) return fail("Jadwal evaluasi ini tidak aktif");
+                // The app takes a period late (EvaluationListAdapter enables any begun period not done): refuse only one not begun.
+                if (s == null || (LocalDate.now() + "").compareTo((String) s.get("from_date")) < 0) return fail("Jadwal evaluasi ini tidak aktif");
                 if (evaluation(me, s.get("id")) != null) return fail("Evaluasi untuk jadwal ini sudah dikirim");
                 String km = String.valueOf(r.p.get("km_driven")).replaceAll("[^0-9]", ""); // "12.345" is 12345 km
                 if (km.isEmpty()) return fail("Kilometer wajib diisi");
