@@ -8,34 +8,45 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selvazo.itop.driver.AppTestCase;
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.db.DB;
+import com.selvazo.itop.driver.model.EvaluationHistory;
 import com.selvazo.itop.driver.model.EvaluationPeriod;
 import com.selvazo.itop.driver.model.HomeData;
-import com.selvazo.itop.driver.ui.WelcomeActivity;
-import com.selvazo.itop.driver.ui.beranda.RatingActivity;
+import com.selvazo.itop.driver.model.User;
 import com.selvazo.itop.driver.ui.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,24 +69,8 @@ public class EvaluasiActivityTest extends AppTestCase {
     private static IntentForResult started(Activity a, Class<?> expected) {
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull("no activity started", next);
-        assertEquals(expected.getName(), next.intent.getComponent() == null ? next.intent.getAction() : next.intent.getComponent().getClassName());
+        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         return next;
-    }
-
-    /** Logs budi in on the login screen; the app then starts home. */
-    private MainActivity home() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.et_email)).setText("budi@example.com");
-        ((EditText) welcome.findViewById(R.id.et_password)).setText("rahasia123");
-        click(welcome, R.id.btn_login);
-        await(() -> DB.init().isLogin());
-        IntentForResult main = started(welcome, MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main.intent).setup().get();
-        await(() -> DB.init().isExist(HomeData.class));
-        idle();
-        // the officer rating it asks for is another job's
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
-        return activity;
     }
 
     private EvaluasiActivity evaluasi(Intent intent) {
@@ -86,7 +81,7 @@ public class EvaluasiActivityTest extends AppTestCase {
 
     private static RecyclerView list(Activity a, int page) {
         // both fragments' lists share R.id.list: the pager holds them in order
-        android.support.v4.view.ViewPager pager = a.findViewById(R.id.viewpager);
+        ViewPager pager = a.findViewById(R.id.viewpager);
         return (RecyclerView) pager.getChildAt(page).findViewById(R.id.list);
     }
 
@@ -104,25 +99,41 @@ public class EvaluasiActivityTest extends AppTestCase {
         idle();
     }
 
-    private int colorOf(String url) {
-        byte[] bytes = server.photos.get(url.replaceFirst(".*/photo/", "").replace(".jpg", ""));
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10);
+    /** Whether the photo the server stored under this URL has about this colour. */
+    private boolean colored(Object url, int c) {
+        byte[] bytes = server.photos.get(((String) url).replaceFirst(".*/photo/", "").replace(".jpg", ""));
+        int p = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10);
+        return Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c)) + Math.abs(Color.blue(p) - Color.blue(c)) < 30;
     }
 
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Budi's stored login and home data; the officer is already rated. The camera's files are reachable. */
+    @Before
+    public void loggedIn() throws Exception {
+        DB.init().saveObject(new Gson().fromJson("{\"id\":1,\"name\":\"Budi Santoso\"}", User.class));
+        DB.init().saveObject(new Gson().fromJson("{\"id_campaign\":1,\"id_campaign_driver\":101}", HomeData.class));
+        ApiServer.Row rated = new ApiServer.Row();
+        rated.put("id_campaign_driver", 101);
+        server.ratings.add(rated);
+        // the support FileProvider keeps the first test's cache dir in a static
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
     public void driverSendsEvaluationOfCurrentPeriod() throws Exception {
-        MainActivity main = home();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_evaluasi);
         EvaluasiActivity evaluasi = evaluasi(started(main, EvaluasiActivity.class).intent);
         await(() -> list(evaluasi, 0).getAdapter().getItemCount() == 4);
 
         // the current period (13, third row) is not yet sent: its form opens
         RecyclerView schedule = list(evaluasi, 0);
-        schedule.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(schedule, 2).performClick();
         await(() -> shadowOf(evaluasi).peekNextStartedActivityForResult() != null);
         IntentForResult form = started(evaluasi, DetailJadwalActivity.class);
         assertEquals(13, form.intent.getIntExtra("id", 0));
@@ -136,7 +147,7 @@ public class EvaluasiActivityTest extends AppTestCase {
         click(detail, R.id.iv_iklan_kiri);
         IntentForResult preview = started(detail, ViewPhotoActivity.class);
         ViewPhotoActivity photo = Robolectric.buildActivity(ViewPhotoActivity.class, preview.intent).setup().get();
-        assertNotNull(((android.widget.ImageView) photo.findViewById(R.id.iv_image)).getDrawable());
+        assertNotNull(((ImageView) photo.findViewById(R.id.iv_image)).getDrawable());
         click(photo, R.id.btn_retake);
         assertEquals(603, shadowOf(photo).getResultCode());
         shadowOf(detail).receiveResult(preview.intent, 603, shadowOf(photo).getResultIntent());
@@ -154,11 +165,115 @@ public class EvaluasiActivityTest extends AppTestCase {
         assertEquals(12345.0, sent.get("km_driven"));
         String[] fields = {"photo_left", "photo_right", "photo_front", "photo_back", "photo_seal", "photo_odometer"};
         for (int i = 0; i < fields.length; i++)
-            assertTrue(fields[i], near(COLORS[i], colorOf((String) sent.get(fields[i]))));
+            assertTrue(fields[i], colored(sent.get(fields[i]), COLORS[i]));
 
         assertTrue(detail.isFinishing());
         assertEquals(602, shadowOf(detail).getResultCode());
         shadowOf(evaluasi).receiveResult(form.intent, 602, shadowOf(detail).getResultIntent());
         assertTrue(DB.init().find(EvaluationPeriod.class, 13).getDone());
+    }
+
+    private void sent(int schedule) {
+        ApiServer.Row evaluation = new ApiServer.Row();
+        evaluation.put("id_driver", 1);
+        evaluation.put("id_campaign_schedule", schedule);
+        evaluation.put("km_driven", 1500.0);
+        evaluation.put("created_at", "2024-05-01 10:00:00");
+        server.evaluations.add(evaluation);
+    }
+
+    private DetailJadwalActivity form(int schedule, int photos) throws Exception {
+        DetailJadwalActivity detail = Robolectric.buildActivity(DetailJadwalActivity.class,
+                new Intent(app, DetailJadwalActivity.class).putExtra("id", schedule)).setup().get();
+        for (int i = 0; i < photos; i++) {
+            click(detail, SLOTS[i]);
+            shoot(detail, COLORS[i]);
+        }
+        return detail;
+    }
+
+    @Test
+    public void scheduleShowsCacheFirstAndOpensOnlyEnabledUnsentPeriods() {
+        server.currentDriver = 1;
+        sent(12);
+        DB.init().saveObject(new Gson().fromJson("{\"id\":99,\"from_date\":\"2024-01-01\",\"until_date\":\"2024-01-14\",\"enable\":true}", EvaluationPeriod.class));
+        EvaluasiActivity evaluasi;
+        synchronized (server) { // the server answers once the cached rows are checked
+            evaluasi = evaluasi(new Intent(app, EvaluasiActivity.class));
+            assertEquals(1, list(evaluasi, 0).getAdapter().getItemCount());
+        }
+        await(() -> list(evaluasi, 0).getAdapter().getItemCount() == 4);
+        assertFalse(DB.init().isExist(EvaluationPeriod.class, "id", 99));
+
+        // the past period not sent (11) is opened on the phone, the sent (12) and the future (14) are not
+        RecyclerView schedule = list(evaluasi, 0);
+        float[] alpha = {1f, 0.5f, 1f, 0.5f};
+        for (int i = 0; i < 4; i++)
+            assertEquals(alpha[i], row(schedule, i).findViewById(R.id.view_parent).getAlpha(), 0);
+        row(schedule, 1).performClick();
+        row(schedule, 3).performClick();
+        row(schedule, 0).performClick();
+        await(() -> shadowOf(evaluasi).peekNextStartedActivityForResult() != null);
+        assertEquals(11, started(evaluasi, DetailJadwalActivity.class).intent.getIntExtra("id", 0));
+
+        // sent meanwhile (the list still says not done): the server's answer stops it
+        sent(13);
+        row(schedule, 2).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.toast_sudah_kirim_evaluasi), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(evaluasi).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void formNeedsSixPhotosAndReadingAndTakesLatePeriod() throws Exception {
+        DetailJadwalActivity detail = form(11, 5);
+        click(detail, R.id.btn_evaluasi);
+        assertEquals(app.getString(R.string.toast_lengkapi_foto), ShadowToast.getTextOfLatestToast());
+        click(detail, SLOTS[5]);
+        shoot(detail, COLORS[5]);
+        click(detail, R.id.btn_evaluasi);
+        EditText reading = detail.findViewById(R.id.et_ordometer);
+        assertEquals(app.getString(R.string.toast_form_wajib), reading.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // a period past its dates, not sent, is still taken
+        reading.setText("2000");
+        click(detail, R.id.btn_evaluasi);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(11, server.evaluations.get(0).get("id_campaign_schedule"));
+
+        // a refusal shows the server's message and keeps the form
+        DetailJadwalActivity future = form(14, 6);
+        ((EditText) future.findViewById(R.id.et_ordometer)).setText("2100");
+        ShadowToast.reset();
+        click(future, R.id.btn_evaluasi);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Jadwal evaluasi ini tidak aktif", ShadowToast.getTextOfLatestToast());
+        assertFalse(future.isFinishing());
+        assertEquals(1, server.evaluations.size());
+    }
+
+    @Test
+    public void historyReplacesCacheThenPagesAsListScrolls() {
+        sent(11);
+        sent(12);
+        DB.init().saveObject(new Gson().fromJson("{\"id\":5,\"description\":\"Lama\",\"evaluations\":[]}", EvaluationHistory.class));
+        EvaluasiActivity evaluasi = evaluasi(new Intent(app, EvaluasiActivity.class));
+        click(evaluasi, R.id.btn_tab2);
+        RecyclerView history = list(evaluasi, 1);
+        await(() -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null
+                && ((ViewGroup) row(history, 0).findViewById(R.id.list_item)).getChildCount() == 2);
+        assertEquals(1, DB.init().dataSize(EvaluationHistory.class));
+        View line = ((ViewGroup) row(history, 0).findViewById(R.id.list_item)).getChildAt(0);
+        assertEquals("1,500 Km", ((TextView) line.findViewById(R.id.text_2)).getText().toString());
+
+        // the end of the list is in view: the next page (offset 15) is asked, and adds nothing
+        await(() -> pagesAsked() == 2);
+        idle();
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    private static long pagesAsked() {
+        return ShadowLog.getLogsForTag("Itop Driver").stream().filter(l -> l.msg.equals("api -> list evaluation history")).count();
     }
 }
