@@ -68,7 +68,6 @@ public class EvaluasiActivityTest extends AppTestCase {
 
     private static IntentForResult started(Activity a, Class<?> expected) {
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("no activity started", next);
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         return next;
     }
@@ -137,12 +136,7 @@ public class EvaluasiActivityTest extends AppTestCase {
         await(() -> shadowOf(evaluasi).peekNextStartedActivityForResult() != null);
         IntentForResult form = started(evaluasi, DetailJadwalActivity.class);
         assertEquals(13, form.intent.getIntExtra("id", 0));
-        DetailJadwalActivity detail = Robolectric.buildActivity(DetailJadwalActivity.class, form.intent).setup().get();
-
-        for (int i = 0; i < SLOTS.length; i++) {
-            click(detail, SLOTS[i]);
-            shoot(detail, i == 0 ? Color.BLACK : COLORS[i]);
-        }
+        DetailJadwalActivity detail = form(form.intent, 6);
         // the left photo is previewed and retaken
         click(detail, R.id.iv_iklan_kiri);
         IntentForResult preview = started(detail, ViewPhotoActivity.class);
@@ -151,7 +145,7 @@ public class EvaluasiActivityTest extends AppTestCase {
         click(photo, R.id.btn_retake);
         assertEquals(603, shadowOf(photo).getResultCode());
         shadowOf(detail).receiveResult(preview.intent, 603, shadowOf(photo).getResultIntent());
-        shoot(detail, COLORS[0]);
+        shoot(detail, Color.BLACK);
 
         ((EditText) detail.findViewById(R.id.et_ordometer)).setText("12345");
         click(detail, R.id.btn_evaluasi);
@@ -165,7 +159,7 @@ public class EvaluasiActivityTest extends AppTestCase {
         assertEquals(12345.0, sent.get("km_driven"));
         String[] fields = {"photo_left", "photo_right", "photo_front", "photo_back", "photo_seal", "photo_odometer"};
         for (int i = 0; i < fields.length; i++)
-            assertTrue(fields[i], colored(sent.get(fields[i]), COLORS[i]));
+            assertTrue(fields[i], colored(sent.get(fields[i]), i == 0 ? Color.BLACK : COLORS[i]));
 
         assertTrue(detail.isFinishing());
         assertEquals(602, shadowOf(detail).getResultCode());
@@ -182,9 +176,9 @@ public class EvaluasiActivityTest extends AppTestCase {
         server.evaluations.add(evaluation);
     }
 
-    private DetailJadwalActivity form(int schedule, int photos) throws Exception {
-        DetailJadwalActivity detail = Robolectric.buildActivity(DetailJadwalActivity.class,
-                new Intent(app, DetailJadwalActivity.class).putExtra("id", schedule)).setup().get();
+    /** The form opened by the intent, with the first photos taken. */
+    private DetailJadwalActivity form(Intent intent, int photos) throws Exception {
+        DetailJadwalActivity detail = Robolectric.buildActivity(DetailJadwalActivity.class, intent).setup().get();
         for (int i = 0; i < photos; i++) {
             click(detail, SLOTS[i]);
             shoot(detail, COLORS[i]);
@@ -226,7 +220,7 @@ public class EvaluasiActivityTest extends AppTestCase {
 
     @Test
     public void formNeedsSixPhotosAndReadingAndTakesLatePeriod() throws Exception {
-        DetailJadwalActivity detail = form(11, 5);
+        DetailJadwalActivity detail = form(new Intent(app, DetailJadwalActivity.class).putExtra("id", 11), 5);
         click(detail, R.id.btn_evaluasi);
         assertEquals(app.getString(R.string.toast_lengkapi_foto), ShadowToast.getTextOfLatestToast());
         click(detail, SLOTS[5]);
@@ -243,7 +237,7 @@ public class EvaluasiActivityTest extends AppTestCase {
         assertEquals(11, server.evaluations.get(0).get("id_campaign_schedule"));
 
         // a refusal shows the server's message and keeps the form
-        DetailJadwalActivity future = form(14, 6);
+        DetailJadwalActivity future = form(new Intent(app, DetailJadwalActivity.class).putExtra("id", 14), 6);
         ((EditText) future.findViewById(R.id.et_ordometer)).setText("2100");
         ShadowToast.reset();
         click(future, R.id.btn_evaluasi);
