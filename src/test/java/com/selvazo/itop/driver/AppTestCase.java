@@ -5,8 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.selvazo.itop.driver.db.DBS;
 import com.squareup.picasso.PicassoProvider;
@@ -17,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -48,6 +58,10 @@ public abstract class AppTestCase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // Robolectric starts no manifest providers.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // The support FileProvider keeps the first test's cache dir in a static: each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         // DBS keeps the first test's preferences in a static: each test starts with its own.
         Field instance = DBS.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -73,6 +87,23 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Answers the camera (or the chooser's camera) that the activity opened: a JPEG of one colour
+     * where EasyImage asked for it, then OK.
+     */
+    protected static void shoot(Activity activity, int color) throws IOException {
+        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Parcelable[] initial = camera.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Uri out = (initial == null ? camera.intent : (Intent) initial[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream file = new FileOutputStream(new File(activity.getCacheDir(), "EasyImage/" + out.getLastPathSegment()))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, file);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,19 +1,16 @@
 package com.selvazo.itop.driver.ui.main;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -233,23 +227,6 @@ public class HomeTrackingRatingTest extends AppTestCase {
 
     // ---- officer rating ----
 
-    /** The camera's shot, as EasyImage's stand-in reads it back; FileProvider keeps the first test's cache dir in a static. */
-    private static void takeOdometerPhoto(RatingActivity rating) throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        click(rating.findViewById(R.id.iv_ordometer));
-        Intent camera = shadowOf(rating).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(new File(rating.getCacheDir(), "EasyImage"), out.getLastPathSegment());
-        try (FileOutputStream o = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        shadowOf(rating).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void ratingOfficerOnce() throws Exception {
         loginToHome();
@@ -265,7 +242,8 @@ public class HomeTrackingRatingTest extends AppTestCase {
         assertEquals("Baik", text(rating, R.id.tv_rating));
         ((EditText) rating.findViewById(R.id.et_reason)).setText("Pemasangan rapi");
         click(rating.findViewById(R.id.btn_selanjutnya));
-        takeOdometerPhoto(rating);
+        click(rating.findViewById(R.id.iv_ordometer));
+        shoot(rating, Color.GRAY);
         ((EditText) rating.findViewById(R.id.et_ordometer)).setText("12500");
         click(rating.findViewById(R.id.btn_selanjutnya));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -304,7 +282,8 @@ public class HomeTrackingRatingTest extends AppTestCase {
         assertEquals("2", text(rating, R.id.text_1));
         click(next);
         assertEquals(app.getString(R.string.toast_foto_odo), ShadowToast.getTextOfLatestToast());
-        takeOdometerPhoto(rating);
+        click(rating.findViewById(R.id.iv_ordometer));
+        shoot(rating, Color.GRAY);
         click(next);
         assertEquals(app.getString(R.string.toast_form_wajib), ((EditText) rating.findViewById(R.id.et_ordometer)).getError());
         settle();

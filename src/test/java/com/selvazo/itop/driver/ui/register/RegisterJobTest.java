@@ -6,11 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcelable;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -42,11 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -63,10 +55,6 @@ public class RegisterJobTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the first test's cache dir in a static: each test starts with its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         // The vehicle step offers the brands that the login screen fetched.
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         await(() -> DB.init().isExist(Brand.class));
@@ -83,22 +71,6 @@ public class RegisterJobTest extends AppTestCase {
 
     <T extends Activity> T next(Class<T> type) {
         return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    /** The camera: writes a photo where EasyImage asked it to and answers OK. */
-    void shoot(Activity activity, ShadowActivity.IntentForResult camera) throws IOException {
-        Intent intent = camera.intent;
-        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
-            Parcelable[] initial = intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-            intent = (Intent) initial[0];
-        }
-        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 40, 40));
-        try (OutputStream os = new FileOutputStream(new File(new File(app.getCacheDir(), "EasyImage"), out.getLastPathSegment()))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** Picks the popup menu's item with the given title. */
@@ -118,7 +90,7 @@ public class RegisterJobTest extends AppTestCase {
     /** Takes the profile photo with the camera and crops it. */
     void avatar(RegisterActivity register) throws IOException {
         click(register, R.id.profile_image);
-        shoot(register, shadowOf(register).getNextStartedActivityForResult());
+        shoot(register, Color.rgb(200, 40, 40));
         ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
@@ -156,9 +128,9 @@ public class RegisterJobTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         fillVehicle(vehicle);
         click(vehicle, R.id.ivSim);
-        shoot(vehicle, shadowOf(vehicle).getNextStartedActivityForResult());
+        shoot(vehicle, Color.rgb(200, 40, 40));
         click(vehicle, R.id.ivStnk);
-        shoot(vehicle, shadowOf(vehicle).getNextStartedActivityForResult());
+        shoot(vehicle, Color.rgb(200, 40, 40));
         click(vehicle, R.id.btn_selanjutnya);
 
         RegionActivity region = next(RegionActivity.class);

@@ -1,5 +1,6 @@
 package com.selvazo.itop.driver.ui.tabs;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ProfileTest extends TabTestCase {
 
         // New photo: the chooser's camera, then the square crop, then update_photo_driver.
         click(edit.findViewById(R.id.updatephoto));
-        shoot(edit);
+        shoot(edit, Color.GRAY);
         ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         UCropActivity cropped = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
         shadowOf(edit).receiveResult(crop.intent, shadowOf(cropped).getResultCode(), shadowOf(cropped).getResultIntent());
@@ -75,7 +76,7 @@ public class ProfileTest extends TabTestCase {
         assertEquals(budi.get("photo"), DB.init().find(User.class).getPhoto());
 
         click(edit.findViewById(R.id.ivSim));
-        shoot(edit);
+        shoot(edit, Color.GRAY);
         // Another brand clears the type, which must then be chosen again.
         pick(edit, R.id.tv_brand, 1);
         assertTrue(shadowOf(edit).clickMenuItem(R.id.btn_simpan));

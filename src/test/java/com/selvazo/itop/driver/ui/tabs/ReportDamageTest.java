@@ -1,5 +1,6 @@
 package com.selvazo.itop.driver.ui.tabs;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public class ReportDamageTest extends TabTestCase {
 
     private static void photo(MainActivity main, RecyclerView list, int position) throws Exception {
         click(row(list, position).findViewById(R.id.iv_image));
-        shoot(main);
+        shoot(main, Color.GRAY);
     }
 
     private static void describe(RecyclerView list, int position, String text) {

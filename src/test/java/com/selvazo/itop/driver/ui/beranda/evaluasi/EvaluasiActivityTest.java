@@ -2,13 +2,9 @@ package com.selvazo.itop.driver.ui.beranda.evaluasi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -84,20 +77,6 @@ public class EvaluasiActivityTest extends AppTestCase {
         return (RecyclerView) pager.getChildAt(page).findViewById(R.id.list);
     }
 
-    /** Answers the camera intent EasyImage started with a JPEG of one colour. */
-    private static void shoot(Activity a, int color) throws Exception {
-        IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream file = new FileOutputStream(new File(a.getCacheDir(), "EasyImage/" + out.getLastPathSegment()))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, file);
-        }
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle();
-    }
-
     /** Whether the photo the server stored under this URL has about this colour. */
     private boolean colored(Object url, int c) {
         byte[] bytes = server.photos.get(((String) url).replaceFirst(".*/photo/", "").replace(".jpg", ""));
@@ -117,10 +96,6 @@ public class EvaluasiActivityTest extends AppTestCase {
         ApiServer.Row rated = new ApiServer.Row();
         rated.put("id_campaign_driver", 101);
         server.ratings.add(rated);
-        // the support FileProvider keeps the first test's cache dir in a static
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
