@@ -21,6 +21,9 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // A size of its own, for views that draw it into a bitmap (CircleImageView).
+        setIntrinsicWidth(256);
+        setIntrinsicHeight(256);
     }
 
     public static Builder builder() {
