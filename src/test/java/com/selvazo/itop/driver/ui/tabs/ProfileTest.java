@@ -138,8 +138,8 @@ public class ProfileTest extends TabTestCase {
         // A second change in the same session is checked against the new password.
         change = changePassword(main);
         save(change, "rahasia456", "rahasia789", "rahasia789", old);
-        await(() -> "rahasia789".equals(server.drivers.get(0).get("password")));
-        assertEquals("rahasia789", DB.init().find(User.class).getPassword());
+        await(() -> "rahasia789".equals(DB.init().find(User.class).getPassword()));
+        assertEquals("rahasia789", server.drivers.get(0).get("password"));
         login("rahasia789");
     }
 
