@@ -1,14 +1,15 @@
 // Stand-in for animatedimagesviewer's ImageViewer (the library is not served here): a
-// full-screen dialog that shows the image at the start position through Fresco.
+// full-screen dialog that shows the image at the start position through Picasso, as the app's
+// other photos are shown.
 package com.helloanatoly.animatedimagesviewer;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
 
-import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.squareup.picasso.Picasso;
 
 public class ImageViewer {
 
@@ -46,10 +47,10 @@ public class ImageViewer {
         public void show() {
             Dialog dialog = new Dialog(context, hideStatusBar
                     ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
-            SimpleDraweeView view = new SimpleDraweeView(context);
+            ImageView view = new ImageView(context);
             view.setBackgroundColor(backgroundColor);
-            view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-            view.setImageURI(String.valueOf(images[startPosition]));
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Picasso.get().load(String.valueOf(images[startPosition])).into(view);
             dialog.setContentView(view);
             if (exitAnimation) dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
             dialog.show();

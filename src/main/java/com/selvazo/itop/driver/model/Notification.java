@@ -33,10 +33,6 @@ public class Notification extends RealmObject {
         return type;
     }
 
-    public boolean isRead() {
-        return isRead;
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }

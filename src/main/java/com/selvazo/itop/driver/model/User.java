@@ -74,48 +74,12 @@ public class User extends RealmObject {
         return photo;
     }
 
-    public String getVehicleCategory() {
-        return vehicleCategory;
-    }
-
-    public String getVehicleType() {
-        return vehicleType;
-    }
-
     public String getPlateNumber() {
         return plateNumber;
     }
 
     public String getVehicleBrand() {
         return vehicleBrand;
-    }
-
-    public String getVehicleYear() {
-        return vehicleYear;
-    }
-
-    public String getVehicleColor() {
-        return vehicleColor;
-    }
-
-    public String getAccountBank() {
-        return accountBank;
-    }
-
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getAccountNumber() {
-        return accountNumber;
-    }
-
-    public String getPhotoStnk() {
-        return photoStnk;
-    }
-
-    public String getPhotoSim() {
-        return photoSim;
     }
 
     public String getPassword() {

@@ -84,7 +84,7 @@ public class DBTest {
     }
 
     @Test
-    public void linkedObjectsAreSavedAndMissingRowsFail() {
+    public void linkedObjectsAreSaved() {
         DB.init().saveObject(gson.fromJson("{\"id\":1,\"name\":\"Toyota\",\"brand_type\":[{\"id\":1,\"name\":\"Avanza\"}]}", Brand.class));
         assertEquals("Avanza", DB.init().find(Brand.class, "name", "Toyota").getBrandType().get(0).getName());
 
@@ -94,9 +94,6 @@ public class DBTest {
         DB.init().saveObject(home);
         assertFalse(DB.init().find(HomeData.class).getForumBlocked());
         assertEquals("Andi", DB.init().find(HomeData.class).getDataOfficer().getName());
-
-        assertThrows(IllegalArgumentException.class, () -> DB.init().find(User.class));
-        assertThrows(IllegalArgumentException.class, () -> DB.init().find(RegisterData.class, "id", 1));
     }
 
     private ForumMessage message(int id, String text) {

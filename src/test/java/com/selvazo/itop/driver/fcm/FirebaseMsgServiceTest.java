@@ -216,8 +216,7 @@ public class FirebaseMsgServiceTest extends AppTestCase {
         Intent[] stack = shadowOf(posted(6).contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
         Robolectric.buildActivity(EvaluasiActivity.class, stack[1]).setup();
-        assertTrue(DB.init().find(Notification.class, 2).isRead());
-        assertFalse(DB.init().find(Notification.class, 1).isRead());
+        assertEquals(1, DB.init().find(Notification.class, "isRead", false).getId().intValue());
 
         // in front, on the home tab, the dot shows it; behind the lock screen it is notified
         Notification first = DB.init().find(Notification.class, 1);

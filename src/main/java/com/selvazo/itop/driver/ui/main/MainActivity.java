@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
             case R.id.nav_community:
                 // A blocked forum is not opened: the block message is shown instead.
                 HomeData homeData = DB.init().isExist(HomeData.class) ? getUserHome() : null;
-                if (homeData != null && Boolean.TRUE.equals(homeData.getForumBlocked())) {
+                if (homeData != null && homeData.getForumBlocked()) {
                     new InfoDialog(this, R.style.Dialog)
                             .setTitle(R.string.title_information)
                             .setMessage(DBS.with(this).getBlockMess())

@@ -1,8 +1,11 @@
 package com.selvazo.itop.driver.ui.webview;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.api.RestClient;
@@ -32,6 +35,11 @@ public class TermConditionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_condition);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_gray);
+        ((TextView) findViewById(R.id.tvTitleToolbar)).setText(R.string.title_term_condition);
         webView = findViewById(R.id.webview);
 
         See.logApi("legal information");
@@ -62,5 +70,13 @@ public class TermConditionActivity extends BaseActivity {
                 toast(R.string.toast_disconnect);
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home){
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

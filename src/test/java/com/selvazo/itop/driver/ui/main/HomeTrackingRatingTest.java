@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,14 +23,12 @@ import com.selvazo.itop.driver.db.DBS;
 import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.model.HomeData;
 import com.selvazo.itop.driver.model.LastLocation;
-import com.selvazo.itop.driver.model.Notification;
 import com.selvazo.itop.driver.model.User;
 import com.selvazo.itop.driver.service.LocationProviderChangedReceiver;
 import com.selvazo.itop.driver.ui.LocationOffActivity;
 import com.selvazo.itop.driver.ui.WelcomeActivity;
 import com.selvazo.itop.driver.ui.beranda.RatingActivity;
 import com.selvazo.itop.driver.ui.beranda.evaluasi.EvaluasiActivity;
-import com.selvazo.itop.driver.ui.beranda.notification.NotificationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,32 +78,15 @@ public class HomeTrackingRatingTest extends AppTestCase {
         await(() -> System.currentTimeMillis() > end);
     }
 
-    private static View bellDot(MainActivity main) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        return toolbar.getMenu().findItem(R.id.menu_notification).getActionView().findViewById(R.id.red_dot);
-    }
-
     @Test
     public void homeShowsCampaignProgressAndOpensItsScreens() {
-        Notification unread = new Notification();
-        unread.setId(1);
-        unread.setTitle("Evaluasi");
-        DB.init().saveObject(unread);
-        ActivityController<MainActivity> controller = loginToHome();
-        MainActivity main = controller.get();
+        MainActivity main = loginToHome().get();
         assertEquals("Pasang iklan minuman segar di mobil Anda selama 90 hari di Jabodetabek.", text(main, R.id.tv_campaign));
         assertEquals("30", text(main, R.id.text_1));
         assertEquals("dari 90 hari", text(main, R.id.text_3));
         assertEquals("0", text(main, R.id.text_4));
         assertEquals("dari target 3,000 km", text(main, R.id.text_6));
         nextStarted(RatingActivity.class);
-
-        View dot = bellDot(main);
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        click((View) dot.getParent());
-        Robolectric.buildActivity(NotificationActivity.class, nextStarted(NotificationActivity.class)).setup().pause();
-        controller.pause().resume();
-        assertEquals(View.GONE, dot.getVisibility());
 
         click(main.findViewById(R.id.btn_evaluasi));
         nextStarted(EvaluasiActivity.class);

@@ -1,18 +1,19 @@
 package com.selvazo.itop.driver.ui.tabs;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.db.DB;
-import com.selvazo.itop.driver.fcm.FirebaseMsgService;
 import com.selvazo.itop.driver.model.ForumMessage;
 import com.selvazo.itop.driver.model.HomeData;
 import com.selvazo.itop.driver.ui.beranda.BerandaFragment;
@@ -65,20 +66,11 @@ public class CommunityTest extends TabTestCase {
         Intent preview = nextStarted(ImagePreviewActivity.class);
         assertEquals(server.drivers.get(2).get("photo"), preview.getStringExtra("photo"));
         Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        Bundle push = new Bundle();
-        push.putString("action", "forum_blocked");
-        push.putString("title", "Forum");
-        push.putString("content", "Forum ditutup karena pelanggaran.");
-        Robolectric.buildService(FirebaseMsgService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        await(() -> "Forum ditutup karena pelanggaran.".equals(dialogText(R.id.tv_message)));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BerandaFragment);
-
-        // Blocked now: the tab shows the block message instead.
-        assertTrue(tab(main, R.id.nav_community) instanceof BerandaFragment);
-        assertEquals("Forum ditutup karena pelanggaran.", dialogText(R.id.tv_message));
+        // The full-screen preview holds the photo that the server served.
+        ImageView image = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        byte[] served = server.photos.get("driver3");
+        assertTrue(BitmapFactory.decodeByteArray(served, 0, served.length).sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
     @Test

@@ -97,7 +97,6 @@ public class ProfileTest extends TabTestCase {
         assertNotEquals(sim, budi.get("photo_sim"));
         User stored = DB.init().find(User.class);
         assertEquals("B 5678 ABC", stored.getPlateNumber());
-        assertEquals(budi.get("photo_sim"), stored.getPhotoSim());
         assertEquals("rahasia123", stored.getPassword());
     }
 

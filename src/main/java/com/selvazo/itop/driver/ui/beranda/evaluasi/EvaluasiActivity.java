@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ public class EvaluasiActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_gray);
         tvTitleToolbar.setText(R.string.title_form_evaluasi);
 
         int idNotification = getIntent().getIntExtra(Cons.KEY_ID, 0);
@@ -84,5 +87,13 @@ public class EvaluasiActivity extends BaseActivity {
     @OnClick(R.id.btn_tab2)
     public void tab2() {
         viewpager.setCurrentItem(1);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home){
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
