@@ -17,7 +17,8 @@ public class RestClient {
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     public static APIInterface getClient() {
-        httpClient.addInterceptor(new Interceptor() {
+        // The shared builder gets its one interceptor on the first call only.
+        if (httpClient.interceptors().isEmpty()) httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(@NonNull Chain chain) throws IOException {
                 Request original = chain.request();

@@ -28,7 +28,8 @@ public class DB {
     }
 
     public static DB init() {
-        return new DB();
+        instance = new DB();
+        return instance;
     }
 
     public static DB getInstance() {

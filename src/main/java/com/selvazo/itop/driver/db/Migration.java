@@ -24,7 +24,6 @@ public class Migration implements RealmMigration {
         if (oldVersion == 1) {
             schema.create("BrandType")
                     .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
-                    .addField("name", String.class)
                     .addField("name", String.class);
 
             schema.create("Brand")

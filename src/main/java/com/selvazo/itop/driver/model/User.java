@@ -1,6 +1,13 @@
 package com.selvazo.itop.driver.model;
 
+import android.util.Base64;
+
 import com.google.gson.annotations.SerializedName;
+
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -88,5 +95,15 @@ public class User extends RealmObject {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    /** The password as the device keeps it: a PBKDF2 hash salted with the driver's id. */
+    public static String hashPassword(String password, Integer id) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), String.valueOf(id).getBytes(), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

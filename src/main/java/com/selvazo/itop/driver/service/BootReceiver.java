@@ -73,6 +73,8 @@ public class BootReceiver extends BroadcastReceiver implements GoogleApiClient.C
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         requestLocationUpdates();
+        // The updates go to a PendingIntent, so the client is not kept once they are asked for.
+        mGoogleApiClient.disconnect();
     }
 
     @Override

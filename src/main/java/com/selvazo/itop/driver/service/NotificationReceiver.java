@@ -44,11 +44,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         String action = intent.getStringExtra("action");
 
         // Sent for every action, known or not, before any null check. Screens see it even when the
-        // branch below returns early.
+        // branch below returns early. Like every broadcast below, it reaches this app alone.
         Intent restartIntent = new Intent("itop.NOTIF_INTENT");
         restartIntent.putExtra("content", content);
         restartIntent.putExtra("action", action);
         restartIntent.setAction("itop.NOTIF_INTENT");
+        restartIntent.setPackage(context.getPackageName());
         context.sendBroadcast(restartIntent);
 
         // The "action" extra must be present; every branch calls equals on it.
@@ -73,6 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 sendNotificationIntent.putExtra("action", action);
                 sendNotificationIntent.putExtra("content", content);
                 sendNotificationIntent.setAction("chat_page");
+                sendNotificationIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(sendNotificationIntent);
             } else {
                 ForumMessageNotif forumMessageNotif = new ForumMessageNotif();
@@ -103,6 +105,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             sendNotificationIntent.putExtra("action", action);
             sendNotificationIntent.putExtra("content", content);
             sendNotificationIntent.setAction("chat_page");
+            sendNotificationIntent.setPackage(context.getPackageName());
             context.sendBroadcast(sendNotificationIntent);
 
             // Without created_at the forum is still marked blocked and the chat page told, but no
@@ -128,12 +131,14 @@ public class NotificationReceiver extends BroadcastReceiver {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("pemberitahuan");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             } else {
                 See.log("this three");
                 restartIntent = new Intent("home");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("home");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             }
 
@@ -168,11 +173,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("pemberitahuan");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             } else {
                 restartIntent = new Intent("home");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("home");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             }
         } else if (action.equals("evaluation")) {
@@ -196,11 +203,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("pemberitahuan");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             } else {
                 restartIntent = new Intent("home");
                 restartIntent.putExtra("action", action);
                 restartIntent.setAction("home");
+                restartIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(restartIntent);
             }
         } else if (action.equals("force_ping")) {

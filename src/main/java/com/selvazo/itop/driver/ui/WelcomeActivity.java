@@ -107,9 +107,9 @@ public class WelcomeActivity extends BaseActivity {
                         int code = jo.getInt("api_status");
                         String message = jo.getString("api_message");
                         if (code == 1) {
-                            // The password is kept: changing it is checked against this one.
+                            // A hash of the password is kept: changing it is checked against this one.
                             User user = new Gson().fromJson(jo.getJSONObject("data").toString(), User.class);
-                            user.setPassword(password);
+                            user.setPassword(User.hashPassword(password, user.getId()));
                             DB.init().saveObject(user);
                             DBS.with(WelcomeActivity.this).saveLastId(email);
 

@@ -27,7 +27,9 @@ public class DBTest {
 
     @Test
     public void loginSaveFindDeleteAndLogout() {
-        assertFalse(DB.init().isLogin());
+        DB db = DB.init();
+        assertSame(db, DB.getInstance());
+        assertFalse(db.isLogin());
         User user = gson.fromJson("{\"id\":7,\"name\":\"Budi\"}", User.class);
         user.setPassword("rahasia123");
         DB.init().saveObject(user);

@@ -228,6 +228,9 @@ public class FirebaseMsgServiceTest extends AppTestCase {
         inFront(true, false);
         notice("notification", "Ada kabar", "2024-05-02 09:00:00");
         assertEquals(View.VISIBLE, dot.getVisibility());
+        // what the message carries is broadcast to this app alone
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            if (sent.getComponent() == null) assertEquals(app.getPackageName(), sent.getPackage());
         assertNull(posted(6));
         inFront(true, true);
         notice("notification", "Terkunci", "2024-05-02 10:00:00");

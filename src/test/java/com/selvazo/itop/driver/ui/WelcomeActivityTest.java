@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class WelcomeActivityTest extends AppTestCase {
         User user = DB.init().find(User.class);
         assertEquals(Integer.valueOf(1), user.getId());
         assertEquals("Budi Santoso", user.getName());
-        assertEquals("rahasia123", user.getPassword());
+        assertNotEquals("rahasia123", user.getPassword());
         assertEquals("budi@example.com", DBS.with(app).getLastId());
         // The next login screen starts with the last email.
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -120,7 +121,7 @@ public class WelcomeActivityTest extends AppTestCase {
     @Test
     public void forgotPasswordOfAnUnknownEmailShowsTheServersMessage() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ForgotPasswordActivity forgot = forgot(welcome, "siapa@example.com");
+        ForgotPasswordActivity forgot = forgot(welcome, "siapa@kantor-pos.com");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Email tidak terdaftar", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

@@ -8,7 +8,7 @@ public class Cons {
     public static final String URL_PAGE_ABOUT = URL_BASE + "page_about_us";
     public static final String IMAGE_DIRECTORY_NAME = "ITOP_DRIVER";
 
-    public static final String PREF_EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+    public static final String PREF_EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
     public static String TAG = "Itop Driver";
 
     public static final int UPDATE_INTERVAL = 60000;

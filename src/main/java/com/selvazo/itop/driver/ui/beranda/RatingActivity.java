@@ -378,7 +378,7 @@ public class RatingActivity extends BaseActivity {
                 See.log("status code = " + response.code());
                 hideLoading();
                 // Success needs both an HTTP 2xx response and api_status 1. Any other api_status
-                // shows the server's api_message. A non-2xx response is only logged.
+                // shows the server's api_message. A non-2xx or unreadable response shows an error.
                 if (response.isSuccessful()) {
                     try {
                         String rawJson = response.body().string();
@@ -408,12 +408,14 @@ public class RatingActivity extends BaseActivity {
                         }
 
                     } catch (IOException | JSONException e){
-                        // An unreadable body or malformed JSON is only logged, and the user stays
+                        // An unreadable body or malformed JSON shows an error, and the user stays
                         // on step 2.
                         e.printStackTrace();
+                        toast(R.string.toast_gagal);
                     }
                 } else {
                     See.log("error");
+                    toast(R.string.toast_gagal);
                 }
             }
 
@@ -493,6 +495,7 @@ public class RatingActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            toast(R.string.toast_gagal);
                         }
                     });
                 }

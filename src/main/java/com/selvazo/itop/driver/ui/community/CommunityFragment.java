@@ -174,6 +174,7 @@ public class CommunityFragment extends Fragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        activity.toast(R.string.toast_gagal);
                     }
                 } else {
                     See.log("error");
@@ -244,6 +245,7 @@ public class CommunityFragment extends Fragment {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        activity.toast(R.string.toast_gagal);
                     }
                 } else {
                     See.log("error");

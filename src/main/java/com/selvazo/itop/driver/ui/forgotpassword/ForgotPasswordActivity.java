@@ -63,7 +63,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             return;
         }
 
-        String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         if (!email.matches(emailPattern)) {
             etEmail.setError(getString(R.string.toast_email_pattern));
             etEmail.requestFocus();

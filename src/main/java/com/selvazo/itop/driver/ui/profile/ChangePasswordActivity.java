@@ -75,11 +75,11 @@ public class ChangePasswordActivity extends BaseActivity {
             etRetypeNewPass.setError(getString(R.string.toast_form_wajib));
             etRetypeNewPass.requestFocus();
             return;
-        } else if (!oldPass.equals(getUser_2().getPassword())){
+        } else if (!User.hashPassword(oldPass, getUser_2().getId()).equals(getUser_2().getPassword())){
             etOldPass.setError(getString(R.string.toast_password_unmatch));
             etOldPass.requestFocus();
             return;
-        } else if (newPass.equals(getUser_2().getPassword())){
+        } else if (User.hashPassword(newPass, getUser_2().getId()).equals(getUser_2().getPassword())){
             etNewPass.setError(getString(R.string.toast_password_no_change));
             etNewPass.requestFocus();
             return;
@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         String message = jo.getString("api_message");
                         if (code == 1){
                             User user = getUser_2();
-                            user.setPassword(password);
+                            user.setPassword(User.hashPassword(password, user.getId()));
                             DB.init().saveObject(user);
                             new BasicDialog(ChangePasswordActivity.this, R.style.Dialog)
                                     .setMessage(message)

@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
             etEmail.setError(getString(R.string.toast_form_wajib));
             etEmail.requestFocus();
         } else if (!(email.matches
-                ("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))) {
+                ("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"))) {
             etEmail.setError(getString(R.string.toast_email_pattern));
             etEmail.requestFocus();
         } else if (noTelp.isEmpty()){
@@ -216,10 +216,11 @@ public class RegisterActivity extends BaseActivity {
                                     .decodeFile(fileAvatar.getAbsolutePath()));
                         }
 
-                        // On failure fotoAvatar is left unchanged. After a first-time failure the
-                        // photo check keeps failing.
+                        // On failure fotoAvatar is left unchanged and an error is shown. After a
+                        // first-time failure the photo check keeps failing.
                         @Override
                         public void onError(Throwable e) {
+                            toast(R.string.toast_gagal);
                         }
                     });
         }

@@ -187,8 +187,9 @@ public class SetPasswordActivity extends BaseActivity {
                     }
 
                 } else {
-                    // A non-2xx response is only logged; the loading view is already hidden.
+                    // A non-2xx response shows an error; the loading view is already hidden.
                     See.log("error");
+                    toast(R.string.toast_gagal);
                 }
             }
 

@@ -73,11 +73,14 @@ public class DamageListAdapter extends RecyclerView.Adapter<DamageListAdapter.Vi
             // The first row never gets a delete button. The click handler below also refuses
             // position 0.
             viewHolder.btnDelete.setVisibility(viewHolder.getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);
+            // A holder bound again drops the watcher of the item it showed before, so setText below
+            // writes into no other item.
+            viewHolder.etDesc.removeTextChangedListener(viewHolder.watcher);
             if (damageItem.getDescription() != null)
                 viewHolder.etDesc.setText(damageItem.getDescription());
             if (damageItem.getPhoto() != null)
                 viewHolder.ivImage.setImageBitmap(BitmapOperator.decodeBase64(damageItem.getPhoto()));
-            viewHolder.etDesc.addTextChangedListener(new TextWatcher() {
+            viewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -93,7 +96,8 @@ public class DamageListAdapter extends RecyclerView.Adapter<DamageListAdapter.Vi
                     damageItem.setDescription(s.toString().trim());
                     viewHolder.tvCounter.setText(String.valueOf(s.toString().length()));
                 }
-            });
+            };
+            viewHolder.etDesc.addTextChangedListener(viewHolder.watcher);
             viewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -129,6 +133,7 @@ public class DamageListAdapter extends RecyclerView.Adapter<DamageListAdapter.Vi
         public RoundishImageView ivImage;
         public EditText etDesc;
         public ImageView btnDelete;
+        public TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

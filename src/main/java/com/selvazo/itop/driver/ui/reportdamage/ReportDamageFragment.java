@@ -288,6 +288,7 @@ public class ReportDamageFragment extends Fragment {
                                 }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
+                                act.toast(R.string.toast_gagal);
                             }
 
                         } else {

@@ -118,7 +118,7 @@ public class RegisterJobTest extends AppTestCase {
         avatar(register);
         type(register, R.id.et_nama, "Rina Kartika");
         click(register, R.id.btn_woman);
-        type(register, R.id.et_email, "rina@example.com");
+        type(register, R.id.et_email, "rina@mail-kita.co.id");
         type(register, R.id.et_noTelp, "081311112222");
         type(register, R.id.et_pekerjaan, "Wiraswasta");
         click(register, R.id.btn_selanjutnya);
@@ -154,7 +154,7 @@ public class RegisterJobTest extends AppTestCase {
         assertEquals("Permintaan Terkirim", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 
         Map<String, Object> driver = server.drivers.get(server.drivers.size() - 1);
-        assertEquals("rina@example.com", driver.get("email"));
+        assertEquals("rina@mail-kita.co.id", driver.get("email"));
         assertEquals("female", driver.get("gender"));
         assertEquals("taksi_online", driver.get("vehicle_category"));
         assertEquals("Honda", driver.get("vehicle_brand"));
@@ -172,7 +172,7 @@ public class RegisterJobTest extends AppTestCase {
 
         dialog.findViewById(R.id.btn_positive).performClick();
         WelcomeActivity login = next(WelcomeActivity.class);
-        assertEquals("rina@example.com", ((EditText) login.findViewById(R.id.et_email)).getText().toString());
+        assertEquals("rina@mail-kita.co.id", ((EditText) login.findViewById(R.id.et_email)).getText().toString());
         type(login, R.id.et_password, "kuncirahasia");
         click(login, R.id.btn_login);
         await(() -> DB.init().isLogin());

@@ -97,7 +97,7 @@ public class ProfileTest extends TabTestCase {
         assertNotEquals(sim, budi.get("photo_sim"));
         User stored = DB.init().find(User.class);
         assertEquals("B 5678 ABC", stored.getPlateNumber());
-        assertEquals("rahasia123", stored.getPassword());
+        assertEquals(User.hashPassword("rahasia123", 1), stored.getPassword());
     }
 
     private ChangePasswordActivity changePassword(MainActivity main) {
@@ -137,7 +137,7 @@ public class ProfileTest extends TabTestCase {
         // A second change in the same session is checked against the new password.
         change = changePassword(main);
         save(change, "rahasia456", "rahasia789", "rahasia789", old);
-        await(() -> "rahasia789".equals(DB.init().find(User.class).getPassword()));
+        await(() -> dialogText(R.id.tv_message) != null);
         assertEquals("rahasia789", server.drivers.get(0).get("password"));
         login("rahasia789");
     }

@@ -49,15 +49,18 @@ public class ReportDamageTest extends TabTestCase {
         }
         click(main.findViewById(R.id.btn_add));
         assertEquals(5, list.getAdapter().getItemCount());
+        // the second goes; the rows below keep their own descriptions
+        click(row(list, 1).findViewById(R.id.btn_delete));
+        row(list, 3);
 
         click(main.findViewById(R.id.btn_lapor));
         await(() -> !server.damageReports.isEmpty());
         Map<String, Object> report = server.damageReports.get(0);
         assertEquals(1, report.get("id_driver"));
         List<Map<String, Object>> details = (List<Map<String, Object>>) report.get("details");
-        assertEquals(5, details.size());
-        assertEquals("Kerusakan 5", details.get(4).get("description"));
-        String url = (String) details.get(4).get("photo");
+        assertEquals(4, details.size());
+        for (int i = 0; i < 4; i++) assertEquals("Kerusakan " + (i == 0 ? 1 : i + 2), details.get(i).get("description"));
+        String url = (String) details.get(3).get("photo");
         assertTrue(server.photos.get(url.replaceFirst(".*/photo/(.*)\\.jpg", "$1")).length > 0);
 
         await(() -> main.getString(R.string.title_laporan_terkirim).equals(dialogText(R.id.tv_title)));

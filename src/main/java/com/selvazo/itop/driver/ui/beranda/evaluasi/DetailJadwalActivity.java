@@ -252,8 +252,8 @@ public class DetailJadwalActivity extends BaseActivity {
                         See.log("response: "+responseSet);
                         JSONObject response_jo = new JSONObject(responseSet);
                         // api_status 1 means success; any other value shows api_message as a
-                        // toast. A missing key throws JSONException, which the catch below only
-                        // prints.
+                        // toast. A missing key throws JSONException, which the catch below shows as
+                        // an error.
                         int api_status = response_jo.getInt("api_status");
                         String message = response_jo.getString("api_message");
 
@@ -281,6 +281,7 @@ public class DetailJadwalActivity extends BaseActivity {
                         }
                     } catch (IOException | JSONException e){
                         e.printStackTrace();
+                        toast(R.string.toast_gagal);
                     }
                 } else {
                     See.log("error");
@@ -383,7 +384,7 @@ public class DetailJadwalActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    toast(R.string.toast_gagal);
                                 }
                             });
                 }

@@ -211,6 +211,8 @@ public class JadwalFragment extends Fragment {
                         }else{
                             //belum evaluasi
                             See.log("code -> " + code);
+                            // The screen may have been left while the check was on its way.
+                            if (!isAdded()) return;
                             Intent intent = new Intent(getContext(), DetailJadwalActivity.class);
                             intent.putExtra("id", idEvaluation);
                             startActivityForResult(intent, 502);

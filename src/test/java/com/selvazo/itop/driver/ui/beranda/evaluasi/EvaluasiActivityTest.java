@@ -26,6 +26,7 @@ import com.selvazo.itop.driver.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,6 +192,17 @@ public class EvaluasiActivityTest extends AppTestCase {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.toast_sudah_kirim_evaluasi), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(evaluasi).getNextStartedActivityForResult());
+
+        // left before the server's answer: the answer opens nothing
+        ActivityController<EvaluasiActivity> left = Robolectric.buildActivity(EvaluasiActivity.class).setup();
+        await(() -> list(left.get(), 0).getAdapter().getItemCount() == 4);
+        ShadowLog.clear();
+        synchronized (server) {
+            row(list(left.get(), 0), 0).performClick();
+            left.pause().stop().destroy();
+        }
+        await(() -> ShadowLog.getLogsForTag("Itop Driver").stream().filter(l -> l.msg.equals("code -> 0")).count() == 1);
+        assertNull(shadowOf(left.get()).getNextStartedActivityForResult());
     }
 
     @Test
