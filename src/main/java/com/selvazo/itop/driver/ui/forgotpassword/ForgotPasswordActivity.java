@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.api.RestClient;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.ui.BaseActivity;
 import com.selvazo.itop.driver.ui.dialog.BasicDialog;
@@ -63,7 +64,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             return;
         }
 
-        String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+        String emailPattern = Cons.PREF_EMAIL_PATTERN;
         if (!email.matches(emailPattern)) {
             etEmail.setError(getString(R.string.toast_email_pattern));
             etEmail.requestFocus();

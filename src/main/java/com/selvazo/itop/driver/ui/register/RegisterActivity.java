@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.helper.utils.BitmapOperator;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.model.RegisterData;
 import com.selvazo.itop.driver.ui.BaseActivity;
 import com.gun0912.tedpermission.PermissionListener;
@@ -151,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
             etEmail.setError(getString(R.string.toast_form_wajib));
             etEmail.requestFocus();
         } else if (!(email.matches
-                ("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"))) {
+                (Cons.PREF_EMAIL_PATTERN))) {
             etEmail.setError(getString(R.string.toast_email_pattern));
             etEmail.requestFocus();
         } else if (noTelp.isEmpty()){
