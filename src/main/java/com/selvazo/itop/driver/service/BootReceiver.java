@@ -35,8 +35,8 @@ public class BootReceiver extends BroadcastReceiver implements GoogleApiClient.C
                 if(DB.init().isLogin())
                 setupLocWatcher(context);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -38,10 +38,10 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
 
                 if(!isDialogShow && !DBS.with(context).isOffLoc() && DB.init().isLogin()){
                     setDialogShow(true);
-                    Intent intentl = new Intent(context, LocationOffActivity.class);
+                    Intent locationOffIntent = new Intent(context, LocationOffActivity.class);
                     // Required to start an activity from a receiver context.
-                    intentl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentl);
+                    locationOffIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(locationOffIntent);
                 }
             }
 

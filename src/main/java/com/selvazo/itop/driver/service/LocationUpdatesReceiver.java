@@ -164,8 +164,8 @@ public class LocationUpdatesReceiver extends BroadcastReceiver {
         // Stays 0 when no HomeData is stored.
         Integer idCampaign = 0;
         if(DB.init().isExist(HomeData.class)){
-            HomeData pref = DB.init().find(HomeData.class);
-            idCampaign = pref.getIdCampaignDriver();
+            HomeData homeData = DB.init().find(HomeData.class);
+            idCampaign = homeData.getIdCampaignDriver();
         }
 
 

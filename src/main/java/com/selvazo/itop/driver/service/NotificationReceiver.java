@@ -93,13 +93,13 @@ public class NotificationReceiver extends BroadcastReceiver {
             // returns early.
             DBS.with(context).saveBlockMess(content);
 
-            HomeData pref = DB.init().find(HomeData.class);
+            HomeData homeData = DB.init().find(HomeData.class);
 
-            if (title == null || content == null || pref == null)
+            if (title == null || content == null || homeData == null)
                 return;
 
-            pref.setForumBlocked(true);
-            DB.init().saveObject(pref);
+            homeData.setForumBlocked(true);
+            DB.init().saveObject(homeData);
 
             Intent sendNotificationIntent = new Intent("chat_page");
             sendNotificationIntent.putExtra("action", action);
@@ -144,13 +144,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         } else if (action.equals("forum_unblocked")) {
 
-            HomeData pref = DB.init().find(HomeData.class);
+            HomeData homeData = DB.init().find(HomeData.class);
 
-            if (title == null || content == null || pref == null)
+            if (title == null || content == null || homeData == null)
                 return;
 
-            pref.setForumBlocked(false);
-            DB.init().saveObject(pref);
+            homeData.setForumBlocked(false);
+            DB.init().saveObject(homeData);
 
         } else if (action.equals("notification")) {
 
@@ -259,12 +259,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         List<ForumMessageNotif> list = DB.init().findAll(ForumMessageNotif.class);
         NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle("Komunitas");
 
-        for(ForumMessageNotif list2 : list) {
+        for(ForumMessageNotif messageNotif : list) {
             messagingStyle.addMessage(
                     new NotificationCompat.MessagingStyle.Message(
-                            list2.getMessage(),
-                            DateTimeMasker.strToLong(list2.getCreatedAt()),
-                            list2.getSenderName()));
+                            messageNotif.getMessage(),
+                            DateTimeMasker.strToLong(messageNotif.getCreatedAt()),
+                            messageNotif.getSenderName()));
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Itop Driver");
@@ -355,8 +355,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 
 
-        for(Notification list2 : list) {
-            style.addLine(list2.getContent());
+        for(Notification notification : list) {
+            style.addLine(notification.getContent());
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Itop Driver");

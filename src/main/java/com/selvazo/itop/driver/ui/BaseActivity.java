@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The logged-in user. (A getUser() here would clash with Context.getUser() of newer SDKs.)
      */
-    public User getUser_2() {
+    public User getLoggedInUser() {
         return DB.init().find(User.class);
     }
 

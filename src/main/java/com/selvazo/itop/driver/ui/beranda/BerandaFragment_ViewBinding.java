@@ -23,9 +23,9 @@ public class BerandaFragment_ViewBinding implements Unbinder {
     /**
      * The clicked views are kept so unbind can detach their listeners.
      */
-    private View view2131296646;
+    private View viewVInformation;
 
-    private View view2131296310;
+    private View viewBtnEvaluasi;
 
     @UiThread
     public BerandaFragment_ViewBinding(final BerandaFragment target, View source) {
@@ -41,7 +41,7 @@ public class BerandaFragment_ViewBinding implements Unbinder {
         target.tvKmTotal = Utils.findRequiredViewAsType(source, R.id.text_4, "field 'tvKmTotal'", TextView.class);
         target.tvKmTarget = Utils.findRequiredViewAsType(source, R.id.text_6, "field 'tvKmTarget'", TextView.class);
         view = Utils.findRequiredView(source, R.id.v_information, "method 'information'");
-        view2131296646 = view;
+        viewVInformation = view;
         // The debouncing listener ignores a second click posted before the first one has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class BerandaFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_evaluasi, "method 'btn_evaluasi'");
-        view2131296310 = view;
+        viewBtnEvaluasi = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class BerandaFragment_ViewBinding implements Unbinder {
         target.tvKmTarget = null;
 
         // Clearing the listeners drops their references to the fragment.
-        view2131296646.setOnClickListener(null);
-        view2131296646 = null;
-        view2131296310.setOnClickListener(null);
-        view2131296310 = null;
+        viewVInformation.setOnClickListener(null);
+        viewVInformation = null;
+        viewBtnEvaluasi.setOnClickListener(null);
+        viewBtnEvaluasi = null;
     }
 }

@@ -211,7 +211,7 @@ public class RatingActivity extends BaseActivity {
      * the odometer photo.
      */
     private void takePhoto(final int type){
-        String FINE = android.Manifest.permission.CAMERA;
+        String CAMERA = android.Manifest.permission.CAMERA;
         String EXTERNAL_WRITE = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // Camera and storage permissions are requested only when shouldRuntimePermission() is
         // true; otherwise the camera opens directly.
@@ -229,7 +229,7 @@ public class RatingActivity extends BaseActivity {
                         }
                     }).setDeniedMessage("If you reject permission,you can not use this service\n\n" +
                     "Please turn on permissions at [Setting] > [Permission]")
-                    .setPermissions(FINE,EXTERNAL_WRITE)
+                    .setPermissions(CAMERA,EXTERNAL_WRITE)
                     .check();
         } else {
             EasyImage.openCamera(RatingActivity.this, type);

@@ -27,14 +27,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_chat, parent, false);
         return new MyViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
-        ForumMessage chat = chats.get(i);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        ForumMessage chat = chats.get(position);
         if (chat.isOwner()) {
             holder.view_api.setVisibility(View.GONE);
             holder.view_user.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class CommunityFragment extends Fragment {
     private void getData() {
         See.logApi("forum");
 
-        Integer idUser = activity.getUser_2().getId();
+        Integer idUser = activity.getLoggedInUser().getId();
         Integer idCamp = activity.getUserHome().getIdCampaign();
 
         RestClient.getClient().forum(idUser, idCamp).enqueue(new Callback<ResponseBody>() {
@@ -196,8 +196,8 @@ public class CommunityFragment extends Fragment {
 
             ForumMessage forumMessage = new ForumMessage();
             forumMessage.setId(0);
-            forumMessage.setSenderId(activity.getUser_2().getId());
-            forumMessage.setSenderName(activity.getUser_2().getName());
+            forumMessage.setSenderId(activity.getLoggedInUser().getId());
+            forumMessage.setSenderName(activity.getLoggedInUser().getName());
             forumMessage.setMessage(chat);
             forumMessage.setCreatedAt(DateTimeMasker.createAt());
             forumMessage.setOwner(true);
@@ -214,9 +214,9 @@ public class CommunityFragment extends Fragment {
     private void sendMessage(final String chat){
         See.logApi("send message");
 
-        Integer idUser = activity.getUser_2().getId();
+        Integer idUser = activity.getLoggedInUser().getId();
         Integer idCamp = activity.getUserHome().getIdCampaign();
-        String name = activity.getUser_2().getName();
+        String name = activity.getLoggedInUser().getName();
 
         RestClient.getClient().submiForum(idUser, idCamp, name, chat).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -232,8 +232,8 @@ public class CommunityFragment extends Fragment {
                         if (code == 1) {
                             ForumMessage forumMessage = new ForumMessage();
                             forumMessage.setId(jo.getInt("id"));
-                            forumMessage.setSenderId(activity.getUser_2().getId());
-                            forumMessage.setSenderName(activity.getUser_2().getName());
+                            forumMessage.setSenderId(activity.getLoggedInUser().getId());
+                            forumMessage.setSenderName(activity.getLoggedInUser().getName());
                             forumMessage.setMessage(chat);
                             forumMessage.setCreatedAt(DateTimeMasker.createAt());
                             forumMessage.setOwner(true);

@@ -55,20 +55,20 @@ public class ListDriverAdapter extends RecyclerView.Adapter<ListDriverAdapter.Vi
         try {
             holder.tvName.setText(driver.getDriverName());
 
-            TextDrawable gender = TextDrawable.builder()
+            TextDrawable initialsDrawable = TextDrawable.builder()
                     .buildRect(getInitialUser(driver.getDriverName()), Color.GRAY);
 
             // The initials drawable is set first so the view never keeps a previous image. It also
             // serves as Picasso's placeholder.
-            holder.ivProfile.setImageDrawable(gender);
+            holder.ivProfile.setImageDrawable(initialsDrawable);
             if (driver.getDriverPhoto() == null) {
-                holder.ivProfile.setImageDrawable(gender);
+                holder.ivProfile.setImageDrawable(initialsDrawable);
             } else {
                 // A blank or whitespace-only URL shows only the initials.
                 if (driver.getDriverPhoto().trim().isEmpty()) {
-                    holder.ivProfile.setImageDrawable(gender);
+                    holder.ivProfile.setImageDrawable(initialsDrawable);
                 } else {
-                    Picasso.get().load(driver.getDriverPhoto()).placeholder(gender).into(holder.ivProfile);
+                    Picasso.get().load(driver.getDriverPhoto()).placeholder(initialsDrawable).into(holder.ivProfile);
                 }
             }
 

@@ -113,7 +113,7 @@ public class ContactUsFragment extends Fragment {
         // failure.
         activity.showLoading(vParent);
 
-        RestClient.getClient().contactUs(activity.getUser_2().getName(), activity.getUser_2().getEmail(), kom, deskripsi)
+        RestClient.getClient().contactUs(activity.getLoggedInUser().getName(), activity.getLoggedInUser().getEmail(), kom, deskripsi)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

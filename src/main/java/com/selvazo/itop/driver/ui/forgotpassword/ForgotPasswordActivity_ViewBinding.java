@@ -15,7 +15,7 @@ import com.selvazo.itop.driver.R;
 public class ForgotPasswordActivity_ViewBinding implements Unbinder {
   private ForgotPasswordActivity target;
 
-  private View view7f0c00bb;
+  private View viewBtnKirim;
 
   @UiThread
   public ForgotPasswordActivity_ViewBinding(ForgotPasswordActivity target) {
@@ -33,7 +33,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.vParent = Utils.findRequiredViewAsType(source, R.id.view_parent, "field 'vParent'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_kirim, "method 'btn_kirim'");
     // The button is kept so that unbind can remove its click listener.
-    view7f0c00bb = view;
+    viewBtnKirim = view;
     // The debouncing listener drops rapid repeated taps, so one burst of taps sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.etEmail = null;
     target.vParent = null;
 
-    view7f0c00bb.setOnClickListener(null);
-    view7f0c00bb = null;
+    viewBtnKirim.setOnClickListener(null);
+    viewBtnKirim = null;
   }
 }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
     public void getHomeData(boolean loading) {
         See.logApi("home");
         if (loading) showLoading(vParent);
-        RestClient.getClient().home(getUser_2().getId()).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().home(getLoggedInUser().getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 See.log("status code = " + response.code());
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
      * The stored user's initials, for the profile picture's placeholder.
      */
     public String getInitialUser() {
-        String[] name = getUser_2().getName().trim().split(" ");
+        String[] name = getLoggedInUser().getName().trim().split(" ");
         String initial = name[0].substring(0, 1);
         if (name.length > 1) {
             initial += name[name.length - 1].substring(0, 1);

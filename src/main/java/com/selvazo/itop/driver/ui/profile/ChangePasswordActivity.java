@@ -75,11 +75,11 @@ public class ChangePasswordActivity extends BaseActivity {
             etRetypeNewPass.setError(getString(R.string.toast_form_wajib));
             etRetypeNewPass.requestFocus();
             return;
-        } else if (!User.hashPassword(oldPass, getUser_2().getId()).equals(getUser_2().getPassword())){
+        } else if (!User.hashPassword(oldPass, getLoggedInUser().getId()).equals(getLoggedInUser().getPassword())){
             etOldPass.setError(getString(R.string.toast_password_unmatch));
             etOldPass.requestFocus();
             return;
-        } else if (User.hashPassword(newPass, getUser_2().getId()).equals(getUser_2().getPassword())){
+        } else if (User.hashPassword(newPass, getLoggedInUser().getId()).equals(getLoggedInUser().getPassword())){
             etNewPass.setError(getString(R.string.toast_password_no_change));
             etNewPass.requestFocus();
             return;
@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends BaseActivity {
     public void updatePassword(final String password){
         See.logApi("update password");
         showLoading(vParent);
-        RestClient.getClient().updatePassword(getUser_2().getId(), password).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().updatePassword(getLoggedInUser().getId(), password).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 See.log("status code = " + response.code());
@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         final int code = jo.getInt("api_status");
                         String message = jo.getString("api_message");
                         if (code == 1){
-                            User user = getUser_2();
+                            User user = getLoggedInUser();
                             user.setPassword(User.hashPassword(password, user.getId()));
                             DB.init().saveObject(user);
                             new BasicDialog(ChangePasswordActivity.this, R.style.Dialog)

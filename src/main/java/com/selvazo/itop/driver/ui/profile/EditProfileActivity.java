@@ -125,7 +125,7 @@ public class EditProfileActivity extends BaseActivity {
     private void getProfile() {
         See.logApi("detail profile");
         showLoading(vParent);
-        RestClient.getClient().profile(getUser_2().getId()).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().profile(getLoggedInUser().getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoading();
@@ -195,7 +195,7 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void saveUser(JSONObject data) {
         User user = new Gson().fromJson(data.toString(), User.class);
-        user.setPassword(getUser_2().getPassword());
+        user.setPassword(getLoggedInUser().getPassword());
         DB.init().saveObject(user);
     }
 
@@ -358,7 +358,7 @@ public class EditProfileActivity extends BaseActivity {
     private void sendPhoto(String photo, final Bitmap bitmap) {
         See.logApi("update photo");
         showLoading(vParent);
-        RestClient.getClient().updateFotoDriver(getUser_2().getId(), photo).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().updateFotoDriver(getLoggedInUser().getId(), photo).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoading();
@@ -414,7 +414,7 @@ public class EditProfileActivity extends BaseActivity {
         See.logApi("update profile");
         showLoading(vParent);
         JenisKendaraan kendaraan = (JenisKendaraan) spKendaraan.getSelectedItem();
-        RestClient.getClient().updateProfile(getUser_2().getId(), kendaraan.getName(), tvType.getText().toString(),
+        RestClient.getClient().updateProfile(getLoggedInUser().getId(), kendaraan.getName(), tvType.getText().toString(),
                 getText(etPlat), tvBrand.getText().toString(), tvTahun.getText().toString(), getText(etColor),
                 getText(etNamaBank), getText(etNarek), getText(etNorek), fotoSTNK, fotoSIM).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -114,11 +114,11 @@ public class ProfileFragment extends Fragment {
     public void previewImage() {
         // A null or empty photo skips the preview, because ImagePreviewActivity would have no URL
         // to load.
-        if (activity.getUser_2().getPhoto() == null) return;
-        if (activity.getUser_2().getPhoto().isEmpty()) return;
+        if (activity.getLoggedInUser().getPhoto() == null) return;
+        if (activity.getLoggedInUser().getPhoto().isEmpty()) return;
 
         Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
-        intent.putExtra("photo", activity.getUser_2().getPhoto());
+        intent.putExtra("photo", activity.getLoggedInUser().getPhoto());
         // ivProfile is the shared element for the scene transition, under the name "transition".
         Pair<View, String> pairs = Pair.create((View) ivProfile, "transition");
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(

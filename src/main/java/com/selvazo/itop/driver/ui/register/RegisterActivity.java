@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
                         // Denying camera or storage permission closes this whole screen, not just
                         // the picker.
                         @Override
-                        public void onPermissionDenied(ArrayList<String> arrayList) {
+                        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                             toast(R.string.toast_permission_denied);
                             finish();
                         }

@@ -24,9 +24,9 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
   /**
    * The click views are kept so unbind can detach their listeners.
    */
-  private View view2131296305;
+  private View viewBtnBack;
 
-  private View view2131296306;
+  private View viewBtnDaftar;
 
   @UiThread
   public SetPasswordActivity_ViewBinding(SetPasswordActivity target) {
@@ -44,7 +44,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     target.vParent = Utils.findRequiredViewAsType(source, R.id.view_parent, "field 'vParent'", RelativeLayout.class);
     target.tvSyarat = Utils.findRequiredViewAsType(source, R.id.tv_syarat, "field 'tvSyarat'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'btn_back'");
-    view2131296305 = view;
+    viewBtnBack = view;
     // The debouncing listener ignores a further tap that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_daftar, "method 'btn_daftar'");
-    view2131296306 = view;
+    viewBtnDaftar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     target.vParent = null;
     target.tvSyarat = null;
 
-    view2131296305.setOnClickListener(null);
-    view2131296305 = null;
-    view2131296306.setOnClickListener(null);
-    view2131296306 = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+    viewBtnDaftar.setOnClickListener(null);
+    viewBtnDaftar = null;
   }
 }

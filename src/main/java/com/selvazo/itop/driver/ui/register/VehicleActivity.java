@@ -129,7 +129,7 @@ public class VehicleActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.updateSIM)
+    @OnClick(R.id.ivSim)
     public void updateSIM() {
         // Denying either permission finishes this whole activity, not just the photo action.
         if (shouldRuntimePermission()) {
@@ -153,7 +153,7 @@ public class VehicleActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.updateSTNK)
+    @OnClick(R.id.ivStnk)
     public void updateSTNK() {
         if (shouldRuntimePermission()) {
             TedPermission.with(this).setPermissionListener(new PermissionListener() {
@@ -334,11 +334,11 @@ public class VehicleActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(File imagesFiles)
+                                    public void onSuccess(File compressed)
                                     {
                                         // The same decoded bitmap is both shown and encoded, so
                                         // the preview matches what is sent at registration.
-                                        Bitmap bitmap = BitmapFactory.decodeFile(imagesFiles.getAbsolutePath());
+                                        Bitmap bitmap = BitmapFactory.decodeFile(compressed.getAbsolutePath());
                                         fotoSIM = BitmapOperator.encodeToBase64(bitmap);
                                         ivSim.setImageBitmap(bitmap);
                                     }
@@ -364,9 +364,9 @@ public class VehicleActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(File imagesFiles)
+                                    public void onSuccess(File compressed)
                                     {
-                                        Bitmap bitmap = BitmapFactory.decodeFile(imagesFiles.getAbsolutePath());
+                                        Bitmap bitmap = BitmapFactory.decodeFile(compressed.getAbsolutePath());
                                         fotoSTNK = BitmapOperator.encodeToBase64(bitmap);
                                         ivStnk.setImageBitmap(bitmap);
                                     }

@@ -179,7 +179,7 @@ public class ReportDamageFragment extends Fragment {
                 }
 
                 @Override
-                public void onPermissionDenied(ArrayList<String> arrayList) {
+                public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                     act.toast(R.string.toast_permission_denied);
                 }
             };
@@ -246,7 +246,7 @@ public class ReportDamageFragment extends Fragment {
         // The whole list is sent as one JSON string, together with the user id and the campaign
         // id.
         RestClient.getClient().submitDamage(
-                act.getUser_2().getId(),
+                act.getLoggedInUser().getId(),
                 act.getUserHome().getIdCampaign(),
                 new Gson().toJson(damageItems))
                 .enqueue(new Callback<ResponseBody>() {

@@ -128,7 +128,7 @@ public class DetailJadwalActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPermissionDenied(ArrayList<String> arrayList) {
+                        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                             toast(R.string.toast_permission_denied);
                         }
                     })
@@ -237,7 +237,7 @@ public class DetailJadwalActivity extends BaseActivity {
 
         // Arguments follow submitEvaluasi's parameter order, which puts belakang before depan,
         // unlike the slot numbering. Keep them aligned with that signature.
-        retrofit2.Call<ResponseBody> call = RestClient.getClient().submitEvaluasi(getUser_2().getId(),idSchedule,ordometer,sfotoIklanKiri,sfotoIklanKanan,sfotoIklanBelakang,sfotoIklanDepan,sfotoSegel,sfotoOrdometer);
+        retrofit2.Call<ResponseBody> call = RestClient.getClient().submitEvaluasi(getLoggedInUser().getId(),idSchedule,ordometer,sfotoIklanKiri,sfotoIklanKanan,sfotoIklanBelakang,sfotoIklanDepan,sfotoSegel,sfotoOrdometer);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

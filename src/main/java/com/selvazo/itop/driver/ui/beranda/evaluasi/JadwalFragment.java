@@ -191,7 +191,7 @@ public class JadwalFragment extends Fragment {
         // HTTP error and on failure.
         activity.showLoading(vParent);
 
-        RestClient.getClient().checkEvaluation(activity.getUser_2().getId(), idEvaluation).enqueue(new Callback<ResponseBody>() {
+        RestClient.getClient().checkEvaluation(activity.getLoggedInUser().getId(), idEvaluation).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 See.log("status code = " + response.code());

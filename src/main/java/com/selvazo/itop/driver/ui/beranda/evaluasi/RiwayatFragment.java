@@ -153,14 +153,12 @@ public class RiwayatFragment extends Fragment {
                                 DB.init().delete(EvaluationHistory.class);
                                 DB.init().delete(Evaluation.class);
                             }
-                            // This local shadows the field, so the field is reached through
-                            // RiwayatFragment.this below.
-                            List<EvaluationHistory> histories = new Gson().fromJson(array.toString(), new TypeToken<LinkedList<EvaluationHistory>>(){}.getType());
-                            DB.init().saveObject(histories);
-                            RiwayatFragment.this.histories.addAll(histories);
+                            List<EvaluationHistory> pageHistories = new Gson().fromJson(array.toString(), new TypeToken<LinkedList<EvaluationHistory>>(){}.getType());
+                            DB.init().saveObject(pageHistories);
+                            histories.addAll(pageHistories);
 
                             evaluationHistoryAdapter.notifyDataSetChanged();
-                            vEmpty.setVisibility(RiwayatFragment.this.histories.isEmpty() ? View.VISIBLE : View.GONE);
+                            vEmpty.setVisibility(histories.isEmpty() ? View.VISIBLE : View.GONE);
                         }else{
                             See.log("code -> " + code);
                         }
