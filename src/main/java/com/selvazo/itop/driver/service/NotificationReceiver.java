@@ -198,7 +198,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             DB.init().saveObject(notification);
 
             if (showNotification(context)) {
-                createNotification(context, notification.getId().intValue(), action, title, content, 6);
+                createNotification(context, notification.getId(), action, title, content, 6);
             } else if (DBS.with(context).isNotifPage()) {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);
@@ -298,9 +298,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        int notificationId = id;
 
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     private void createNotification(Context context, String action, String title, String message, int id) {
@@ -387,8 +386,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        int notificationId = id;
 
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 }

@@ -121,8 +121,7 @@ public class DateTimeMasker {
 
 
         long diff = endDate.getTime() - startDate.getTime();
-        String ass = String.valueOf(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
-        return ass;
+        return String.valueOf(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
     }
 
     /**

@@ -57,9 +57,7 @@ public class PriceMasker {
     @NonNull
     public static String rawPrettyNoRp(String rawPrice){
 
-        Double x = Double.parseDouble(rawPrice);
-
-        return new DecimalFormat("#,###").format(x);
+        return new DecimalFormat("#,###").format(Double.parseDouble(rawPrice));
     }
 
 

@@ -13,9 +13,8 @@ public class ImagePreviewActivity extends BaseActivity {
         // The "photo" extra must carry the image URL. ProfileFragment.previewImage starts this
         // screen only with a non-empty value.
         String url = getIntent().getStringExtra("photo");
-        Integer initialPosition = 0;
         new ImageViewer.Builder<>(ImagePreviewActivity.this, new String[]{url})
-                .setStartPosition(initialPosition)
+                .setStartPosition(0)
                 .setBackgroundColorRes(R.color.black_alpha35)
                 .hideStatusBar(true)
                 .exitAnimation(true)

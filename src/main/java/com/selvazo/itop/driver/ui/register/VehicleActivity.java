@@ -118,8 +118,7 @@ public class VehicleActivity extends BaseActivity {
         sp_kendaraan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                JenisKendaraan jnsKendaraan = (JenisKendaraan) parent.getItemAtPosition(position);
-                jenisKendaraan = jnsKendaraan;
+                jenisKendaraan = (JenisKendaraan) parent.getItemAtPosition(position);
             }
 
             @Override

@@ -205,11 +205,10 @@ public class ReportDamageFragment extends Fragment {
 
             @Override
             public void onImagesPicked(@NonNull List<File> list, EasyImage.ImageSource source, final int type) {
-                final List<File> fList = list;
-                if (fList.get(0) != null) {
+                if (list.get(0) != null) {
                     // Only the first picked file is used. It is shrunk to at most 720 by 720
                     // before base64 encoding, which keeps the JSON payload small.
-                    Luban.compress(act, fList.get(0))
+                    Luban.compress(act, list.get(0))
                             .setMaxSize(75)
                             .setMaxWidth(720)
                             .setMaxHeight(720)

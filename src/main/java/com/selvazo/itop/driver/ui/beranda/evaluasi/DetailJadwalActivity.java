@@ -42,6 +42,7 @@ import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -237,8 +238,7 @@ public class DetailJadwalActivity extends BaseActivity {
 
         // Arguments follow submitEvaluasi's parameter order, which puts belakang before depan,
         // unlike the slot numbering. Keep them aligned with that signature.
-        retrofit2.Call<ResponseBody> call = RestClient.getClient().submitEvaluasi(getLoggedInUser().getId(),idSchedule,ordometer,sfotoIklanKiri,sfotoIklanKanan,sfotoIklanBelakang,sfotoIklanDepan,sfotoSegel,sfotoOrdometer);
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        RestClient.getClient().submitEvaluasi(getLoggedInUser().getId(),idSchedule,ordometer,sfotoIklanKiri,sfotoIklanKanan,sfotoIklanBelakang,sfotoIklanDepan,sfotoSegel,sfotoOrdometer).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 See.log("status code = " + response.code());
