@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 
 import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.db.DBS;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -64,10 +65,10 @@ public class BootReceiver extends BroadcastReceiver implements GoogleApiClient.C
 
         // Updates come every 60 s and never faster than 30 s. A 60 s max wait lets the provider
         // batch at most one interval of fixes.
-        mLocationRequest.setInterval(60000);
-        mLocationRequest.setFastestInterval(30000);
+        mLocationRequest.setInterval(Cons.UPDATE_INTERVAL);
+        mLocationRequest.setFastestInterval(Cons.FASTEST_UPDATE_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setMaxWaitTime(60000);
+        mLocationRequest.setMaxWaitTime(Cons.MAX_WAIT_TIME);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.db.DBS;
 import com.selvazo.itop.driver.helper.masker.DateTimeMasker;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.model.ForumMessage;
 import com.selvazo.itop.driver.model.ForumMessageNotif;
@@ -85,7 +86,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 DB.init().saveObject(forumMessageNotif);
                 // Forum messages use notification id 5 and the others 6, so each kind replaces its
                 // own previous notification.
-                createNotificationMessage(context, action, "Komunitas", data.getSenderName()+": "+data.getMessage(), 5);
+                createNotificationMessage(context, action, "Komunitas", data.getSenderName()+": "+data.getMessage(), Cons.ID_NOTIF_FORUM);
             }
 
         } else if (action.equals("forum_blocked")) {
@@ -125,7 +126,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // gets a "pemberitahuan" broadcast. Otherwise a "home" broadcast is sent.
             if (showNotification(context)) {
                 See.log("this one");
-                createNotification(context, action, title, content, 6);
+                createNotification(context, action, title, content, Cons.ID_NOTIF);
             } else if (DBS.with(context).isNotifPage()) {
                 See.log("this two");
                 restartIntent = new Intent("pemberitahuan");
@@ -168,7 +169,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             DB.init().saveObject(notification);
 
             if (showNotification(context)) {
-                createNotification(context, action, title, content, 6);
+                createNotification(context, action, title, content, Cons.ID_NOTIF);
             } else if (DBS.with(context).isNotifPage()) {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);
@@ -198,7 +199,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             DB.init().saveObject(notification);
 
             if (showNotification(context)) {
-                createNotification(context, notification.getId(), action, title, content, 6);
+                createNotification(context, notification.getId(), action, title, content, Cons.ID_NOTIF);
             } else if (DBS.with(context).isNotifPage()) {
                 restartIntent = new Intent("pemberitahuan");
                 restartIntent.putExtra("action", action);

@@ -36,7 +36,7 @@ public class Cons {
 
     public static final int ID_PING = 128;
     public static final int ID_NOTIF_FORUM = 5;
-    public static final int ID_NOTIF_ = 6;
+    public static final int ID_NOTIF = 6;
     public static final String ACTION_NOTIFICATION = "notification";
     public static final int REQ_FORGOT = 501;
     public static final int RES_FORGOT = 601;

@@ -248,7 +248,7 @@ public class BerandaFragment extends Fragment {
             Marker startMarker = new Marker(mapview);
             startMarker.setPosition(new GeoPoint(location.getLatitude(), location.getLongitude()));
             // The marker is anchored at the top middle of the icon.
-            startMarker.setAnchor(Marker.ANCHOR_CENTER, 0.0f);
+            startMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_TOP);
             startMarker.setIcon(getResources().getDrawable(R.drawable.ic_my_location));
             startMarker.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
                 @Override

@@ -25,6 +25,7 @@ import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.api.RestClient;
 import com.selvazo.itop.driver.helper.textdrawable.TextDrawable;
 import com.selvazo.itop.driver.helper.utils.BitmapOperator;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.helper.widget.RoundishImageView;
 import com.selvazo.itop.driver.ui.BaseActivity;
@@ -243,10 +244,10 @@ public class RatingActivity extends BaseActivity {
         if (fotoOrdometer != null) {
             Intent i = new Intent(RatingActivity.this, ViewPhotoActivity.class);
             i.putExtra("photo", fotoOrdometer.getAbsolutePath());
-            i.putExtra("id", 6);
-            startActivityForResult(i, 503);
+            i.putExtra("id", Cons.IKLAN_ORDOMETER);
+            startActivityForResult(i, Cons.REQ_PHOTO);
 
-        } else takePhoto(6);
+        } else takePhoto(Cons.IKLAN_ORDOMETER);
     }
 
     @OnClick({R.id.btnStar1, R.id.btnStar2, R.id.btnStar3, R.id.btnStar4, R.id.btnStar5})
@@ -462,8 +463,8 @@ public class RatingActivity extends BaseActivity {
 
         // This is the retake signal from the photo viewer. EasyImage still sees the same result
         // afterwards.
-        if (requestCode == 503 && resultCode == 603 && data.getIntExtra("id", 0) == 6){
-            takePhoto(6);
+        if (requestCode == Cons.REQ_PHOTO && resultCode == Cons.RES_PHOTO && data.getIntExtra("id", 0) == Cons.IKLAN_ORDOMETER){
+            takePhoto(Cons.IKLAN_ORDOMETER);
         }
 
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
@@ -486,7 +487,7 @@ public class RatingActivity extends BaseActivity {
                         @Override
                         public void onSuccess(File file) {
                             // Only type 6 results are stored; any other type is dropped.
-                            if (type == 6) {
+                            if (type == Cons.IKLAN_ORDOMETER) {
                                 fotoOrdometer = file;
                                 sfotoOrdometer = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                 iv_ordometer.setImageURI(Uri.fromFile(file));

@@ -26,6 +26,7 @@ import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.db.DBS;
 import com.selvazo.itop.driver.helper.list.RecyclerDivider;
 import com.selvazo.itop.driver.helper.masker.DateTimeMasker;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.Dpx;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.model.ForumMessage;
@@ -281,7 +282,7 @@ public class CommunityFragment extends Fragment {
     public void onResume() {
         super.onResume();
         See.log("on resume");
-        activity.cancelNotification(5);
+        activity.cancelNotification(Cons.ID_NOTIF_FORUM);
         DB.init().delete(ForumMessageNotif.class);
         DBS.with(getContext()).forumPage(true);
     }

@@ -45,7 +45,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         // From API 21, content is laid out behind the status bar. The stable flag keeps the layout
         // from shifting when system bars change.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The status bar colour takes effect only with this flag. Both calls exist only from
             // API 21, hence the guard.
@@ -118,7 +118,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                                     // Hands the entered email back to the caller through the
                                     // activity's own intent, with result code 601, then closes.
                                     getIntent().putExtra("email", email);
-                                    setResult(601, getIntent());
+                                    setResult(Cons.RES_FORGOT, getIntent());
                                     finish();
                                 }
                             }).show();

@@ -39,7 +39,7 @@ public class BankDataActivity extends BaseActivity {
 
         // Lets the layout extend under the status bar. Together with the transparent bar set in
         // changeStatusBarColor, content shows behind it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
@@ -88,7 +88,7 @@ public class BankDataActivity extends BaseActivity {
     
 
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // setStatusBarColor has no effect unless the window draws its own system bar
             // backgrounds. Both calls need API 21.

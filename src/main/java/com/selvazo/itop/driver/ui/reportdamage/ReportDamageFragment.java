@@ -102,7 +102,7 @@ public class ReportDamageFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setHasFixedSize(false);
         ViewCompat.setNestedScrollingEnabled(list, false);
-        RecyclerDividerLine dividerLine = new RecyclerDividerLine(getContext(), 1);
+        RecyclerDividerLine dividerLine = new RecyclerDividerLine(getContext(), RecyclerView.VERTICAL);
         dividerLine.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.drawable_divider_damage));
         list.addItemDecoration(dividerLine);
         damageListAdapter.setOnRemove(new DamageListAdapter.OnClick() {
@@ -212,7 +212,7 @@ public class ReportDamageFragment extends Fragment {
                             .setMaxSize(75)
                             .setMaxWidth(720)
                             .setMaxHeight(720)
-                            .putGear(4)
+                            .putGear(Luban.CUSTOM_GEAR)
                             .launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.selvazo.itop.driver.R;
 import com.selvazo.itop.driver.api.RestClient;
 import com.selvazo.itop.driver.helper.utils.BitmapOperator;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.helper.widget.RoundishImageView;
 import com.selvazo.itop.driver.ui.BaseActivity;
@@ -154,60 +155,60 @@ public class DetailJadwalActivity extends BaseActivity {
                 if (fotoIklanKiri != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoIklanKiri.getAbsolutePath());
-                    intent.putExtra("id",1);
-                    startActivityForResult(intent,503);
+                    intent.putExtra("id",Cons.IKLAN_KIRI);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(1);
+                    takePhoto(Cons.IKLAN_KIRI);
                 }
                 break;
             case R.id.iv_iklan_kanan:
                 if (fotoIklanKanan != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoIklanKanan.getAbsolutePath());
-                    intent.putExtra("id",2);
-                    startActivityForResult(intent,503);
+                    intent.putExtra("id",Cons.IKLAN_KANAN);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(2);
+                    takePhoto(Cons.IKLAN_KANAN);
                 }
                 break;
             case R.id.iv_iklan_depan:
                 if (fotoIklanDepan != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoIklanDepan.getAbsolutePath());
-                    intent.putExtra("id",3);
-                    startActivityForResult(intent, 503);
+                    intent.putExtra("id",Cons.IKLAN_DEPAN);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(3);
+                    takePhoto(Cons.IKLAN_DEPAN);
                 }
                 break;
             case R.id.iv_iklan_belakang:
                 if (fotoIklanBelakang != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoIklanBelakang.getAbsolutePath());
-                    intent.putExtra("id",4);
-                    startActivityForResult(intent,503);
+                    intent.putExtra("id",Cons.IKLAN_BELAKANG);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(4);
+                    takePhoto(Cons.IKLAN_BELAKANG);
                 }
                 break;
             case R.id.iv_segel:
                 if (fotoSegel != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoSegel.getAbsolutePath());
-                    intent.putExtra("id",5);
-                    startActivityForResult(intent,503);
+                    intent.putExtra("id",Cons.IKLAN_SEGEL);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(5);
+                    takePhoto(Cons.IKLAN_SEGEL);
                 }
                 break;
             case R.id.iv_ordometer:
                 if (fotoOrdometer != null) {
                     Intent intent = new Intent(DetailJadwalActivity.this, ViewPhotoActivity.class);
                     intent.putExtra("photo", fotoOrdometer.getAbsolutePath());
-                    intent.putExtra("id",6);
-                    startActivityForResult(intent,503);
+                    intent.putExtra("id",Cons.IKLAN_ORDOMETER);
+                    startActivityForResult(intent, Cons.REQ_PHOTO);
                 } else {
-                    takePhoto(6);
+                    takePhoto(Cons.IKLAN_ORDOMETER);
                 }
                 break;
         }
@@ -270,7 +271,7 @@ public class DetailJadwalActivity extends BaseActivity {
                                             // Result code 602 carries the schedule id back to the
                                             // caller in the launching intent.
                                             getIntent().putExtra("id",idSchedule);
-                                            setResult(602,getIntent());
+                                            setResult(Cons.RES_EVALUATION,getIntent());
                                             finish();
                                         }
                                     })
@@ -310,25 +311,25 @@ public class DetailJadwalActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 503/603 means the preview asked to retake. The camera reopens for the slot id it
         // returned, and an id outside 1..6 does nothing.
-        if (requestCode == 503 && resultCode == 603){
+        if (requestCode == Cons.REQ_PHOTO && resultCode == Cons.RES_PHOTO){
             switch (data.getIntExtra("id",0)){
-                case 1:
-                    takePhoto(1);
+                case Cons.IKLAN_KIRI:
+                    takePhoto(Cons.IKLAN_KIRI);
                     break;
-                case 2:
-                    takePhoto(2);
+                case Cons.IKLAN_KANAN:
+                    takePhoto(Cons.IKLAN_KANAN);
                     break;
-                case 3:
-                    takePhoto(3);
+                case Cons.IKLAN_DEPAN:
+                    takePhoto(Cons.IKLAN_DEPAN);
                     break;
-                case 4:
-                    takePhoto(4);
+                case Cons.IKLAN_BELAKANG:
+                    takePhoto(Cons.IKLAN_BELAKANG);
                     break;
-                case 5:
-                    takePhoto(5);
+                case Cons.IKLAN_SEGEL:
+                    takePhoto(Cons.IKLAN_SEGEL);
                     break;
-                case 6:
-                    takePhoto(6);
+                case Cons.IKLAN_ORDOMETER:
+                    takePhoto(Cons.IKLAN_ORDOMETER);
                     break;
             }
         }
@@ -344,7 +345,7 @@ public class DetailJadwalActivity extends BaseActivity {
                             .setMaxSize(75)
                             .setMaxWidth(720)
                             .setMaxHeight(720)
-                            .putGear(4)
+                            .putGear(Luban.CUSTOM_GEAR)
                             .launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
@@ -355,27 +356,27 @@ public class DetailJadwalActivity extends BaseActivity {
                                 public void onSuccess(File file) {
                                     // File, base64 and thumbnail are set together for the slot, so
                                     // a retake replaces all three and they stay in step.
-                                    if (type == 1){
+                                    if (type == Cons.IKLAN_KIRI){
                                         fotoIklanKiri = file;
                                         sfotoIklanKiri = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_iklan_kiri.setImageURI(Uri.fromFile(file));
-                                    } else if (type == 2){
+                                    } else if (type == Cons.IKLAN_KANAN){
                                         fotoIklanKanan = file;
                                         sfotoIklanKanan = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_iklan_kanan.setImageURI(Uri.fromFile(file));
-                                    } else if(type == 3){
+                                    } else if(type == Cons.IKLAN_DEPAN){
                                         fotoIklanDepan = file;
                                         sfotoIklanDepan = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_iklan_depan.setImageURI(Uri.fromFile(file));
-                                    } else if (type == 4){
+                                    } else if (type == Cons.IKLAN_BELAKANG){
                                         fotoIklanBelakang = file;
                                         sfotoIklanBelakang = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_iklan_belakang.setImageURI(Uri.fromFile(file));
-                                    } else if (type == 5){
+                                    } else if (type == Cons.IKLAN_SEGEL){
                                         fotoSegel = file;
                                         sfotoSegel = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_segel.setImageURI(Uri.fromFile(file));
-                                    } else if (type ==6){
+                                    } else if (type == Cons.IKLAN_ORDOMETER){
                                         fotoOrdometer = file;
                                         sfotoOrdometer = BitmapOperator.encodeToBase64(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                         iv_ordometer.setImageURI(Uri.fromFile(file));

@@ -21,6 +21,7 @@ import com.selvazo.itop.driver.api.RestClient;
 import com.selvazo.itop.driver.db.DB;
 import com.selvazo.itop.driver.helper.list.ItemClickSupport;
 import com.selvazo.itop.driver.helper.list.RecyclerDividerLine;
+import com.selvazo.itop.driver.helper.utils.Cons;
 import com.selvazo.itop.driver.helper.utils.See;
 import com.selvazo.itop.driver.model.EvaluationPeriod;
 import com.google.gson.Gson;
@@ -215,7 +216,7 @@ public class JadwalFragment extends Fragment {
                             if (!isAdded()) return;
                             Intent intent = new Intent(getContext(), DetailJadwalActivity.class);
                             intent.putExtra("id", idEvaluation);
-                            startActivityForResult(intent, 502);
+                            startActivityForResult(intent, Cons.REQ_EVALUATION);
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
@@ -237,10 +238,10 @@ public class JadwalFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 502:
+            case Cons.REQ_EVALUATION:
                 // Only result 602 marks a period done, and data must then be non-null. Any other
                 // result leaves the list unchanged.
-                if (resultCode == 602) {
+                if (resultCode == Cons.RES_EVALUATION) {
                     for (int i = 0; i < evaluationPeriods.size(); i++){
                         // A missing id extra defaults to 0, which matches no period unless one has
                         // id 0.
