@@ -15,6 +15,9 @@ import android.support.v4.content.FileProvider;
 
 import com.selvazo.itop.driver.db.DBS;
 import com.squareup.picasso.PicassoProvider;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,21 @@ public abstract class AppTestCase {
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Crops the picture that the activity sent to uCrop with the crop screen's button, once the
+     * screen shows it, and hands the crop screen's answer back.
+     */
+    protected static void crop(Activity activity) {
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        UCropView view = cropper.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        await(() -> view.getCropImageView().getViewBitmap() != null);
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        await(cropper::isFinishing);
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /**

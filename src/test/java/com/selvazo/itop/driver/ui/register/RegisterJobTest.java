@@ -27,14 +27,11 @@ import com.selvazo.itop.driver.model.User;
 import com.selvazo.itop.driver.ui.WelcomeActivity;
 import com.selvazo.itop.driver.ui.main.MainActivity;
 import com.selvazo.itop.driver.ui.webview.TermConditionActivity;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,10 +88,7 @@ public class RegisterJobTest extends AppTestCase {
     void avatar(RegisterActivity register) throws IOException {
         click(register, R.id.profile_image);
         shoot(register, Color.rgb(200, 40, 40));
-        ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(register).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        crop(register);
     }
 
     /** Everything on the vehicle step but the photos. */

@@ -18,12 +18,10 @@ import com.selvazo.itop.driver.ui.WelcomeActivity;
 import com.selvazo.itop.driver.ui.main.MainActivity;
 import com.selvazo.itop.driver.ui.profile.ChangePasswordActivity;
 import com.selvazo.itop.driver.ui.profile.EditProfileActivity;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -69,9 +67,7 @@ public class ProfileTest extends TabTestCase {
         // New photo: the chooser's camera, then the square crop, then update_photo_driver.
         click(edit.findViewById(R.id.updatephoto));
         shoot(edit, Color.GRAY);
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        UCropActivity cropped = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropped).getResultCode(), shadowOf(cropped).getResultIntent());
+        crop(edit);
         await(() -> !photo.equals(DB.init().find(User.class).getPhoto()));
         assertEquals(budi.get("photo"), DB.init().find(User.class).getPhoto());
 
